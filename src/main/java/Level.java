@@ -1,0 +1,334 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Holds one map's layers, animated props, collision blocks, exits and spawn data. loadMapData must
+ * run before the other loaders, because they subtract offsetX and offsetY, which only loadMapData
+ * sets. Before that, both are zero.
+ */
+public final class Level {
+    public int mapWidth;
+    public int mapHeight;
+    private short offsetX;
+    private short offsetY;
+    private int mapCode;
+    private int resourceType;
+    public int tileMaxWidth;
+    public int tileMaxHeight;
+    public short[][] groundLayer;
+    public short[][] topLayer;
+    public int topLayerCount;
+    public short[][] skyLayer;
+    private ProfileBase[] layerTemplates;
+    public ProfileBase[] animLayers;
+    public SpriteSheet[] layerImages;
+    private int animCount;
+    public short[][] collisionBlocks;
+    public short[][] exits;
+    public String[] exitHints;
+    public Image[] tileImages;
+    public int monsterTotal;
+    public int monsterCount;
+    public int bossCount;
+    public int npcCount;
+    public short[][] monsterData;
+    // Maps an animated layer entry to {template index, frame}
+    private static final int[][] layerTable = new int[][]{{0, 0}, {1, 0}, {1, 1}, {2, 0}, {3, 0}, {3, 1}, {3, 2}, {4, 0}, {4, 1}, {4, 2}, {5, 0}};
+
+    public final void loadMonsters(String path) {
+        try {
+            InputStream input = path.getClass().getResourceAsStream(path);
+            DataInputStream stream = new DataInputStream(input);
+            this.monsterTotal = stream.readInt();
+            String message = "地图精灵个数：" + this.monsterTotal;
+            // Each record is six values: animation id (byte), x and y made relative to the map
+            // offset, then three raw shorts.
+            this.monsterData = new short[this.monsterTotal][6];
+
+            for(int i = 0; i < this.monsterData.length; ++i) {
+                this.monsterData[i][0] = (short)stream.readByte();
+                MenuDef def;
+                // Only type codes 2, 3 and 4 are tallied. Other sprites are still stored in
+                // monsterData. The counters are never reset here, so a second call adds to the
+                // earlier totals.
+                if ((def = Game.animations[this.monsterData[i][0]]).typeCode == 2) {
+                    ++this.monsterCount;
+                } else if ((def = Game.animations[this.monsterData[i][0]]).typeCode == 3) {
+                    ++this.bossCount;
+                } else if ((def = Game.animations[this.monsterData[i][0]]).typeCode == 4) {
+                    ++this.npcCount;
+                }
+
+                this.monsterData[i][1] = (short)(stream.readShort() - this.offsetX);
+                this.monsterData[i][2] = (short)(stream.readShort() - this.offsetY);
+                this.monsterData[i][3] = stream.readShort();
+                this.monsterData[i][4] = stream.readShort();
+                this.monsterData[i][5] = stream.readShort();
+                System.out.println(this.monsterData[i][0] + " " + this.monsterData[i][1] + " " + this.monsterData[i][2] + " " + this.monsterData[i][3] + " " + this.monsterData[i][4] + " " + this.monsterData[i][5]);
+            }
+
+            message = "怪物个数：" + this.monsterCount + " BOSS个数：" + this.bossCount + " NPC个数：" + this.npcCount;
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public final void loadMapData(String path) {
+        try {
+            InputStream input = path.getClass().getResourceAsStream(path);
+            DataInputStream stream = new DataInputStream(input);
+            short[] header = new short[4];
+
+            for(int i = 0; i < header.length; ++i) {
+                header[i] = stream.readShort();
+            }
+
+            // Header order in the file is offsetX, width, offsetY, height. Every later coordinate
+            // in this and the other map files is made relative to offsetX and offsetY.
+            this.offsetX = header[0];
+            this.mapWidth = header[1];
+            this.offsetY = header[2];
+            this.mapHeight = header[3];
+            String message = "地图宽 = " + this.mapWidth;
+            message = "地图高 = " + this.mapHeight;
+            // Packs three bytes high to low. For example, bytes 1, 2, 3 give 0x010203 = 66051.
+            this.mapCode = (stream.readByte() << 16) + (stream.readByte() << 8) + stream.readByte();
+            this.resourceType = stream.readShort();
+            message = "地图资源类型：" + this.resourceType;
+            header[0] = stream.readShort();
+            message = "其他信息0：" + header[0];
+            header[1] = stream.readShort();
+            message = "其他信息1：" + header[1];
+            header[2] = stream.readShort();
+            message = "其他信息2：" + header[2];
+            header[3] = stream.readShort();
+            message = "其他信息3：" + header[3];
+            int groundCount = stream.readInt();
+            message = "绘制地面次数：" + groundCount;
+            // Ground, top and sky records share one layout: id byte, relative x, relative y, then
+            // a trailing byte. Each block is preceded by its own int count, and the three blocks
+            // must be read in this order.
+            this.groundLayer = new short[groundCount][4];
+
+            int i;
+            for(i = 0; i < this.groundLayer.length; ++i) {
+                this.groundLayer[i][0] = (short)stream.readByte();
+                this.groundLayer[i][1] = (short)(stream.readShort() - this.offsetX);
+                this.groundLayer[i][2] = (short)(stream.readShort() - this.offsetY);
+                this.groundLayer[i][3] = (short)stream.readByte();
+                message = this.groundLayer[i][0] + " " + this.groundLayer[i][1] + " " + this.groundLayer[i][2] + " " + this.groundLayer[i][3];
+            }
+
+            this.topLayerCount = stream.readInt();
+            message = "绘制顶层次数：" + this.topLayerCount;
+            this.topLayer = new short[this.topLayerCount][4];
+
+            for(i = 0; i < this.topLayer.length; ++i) {
+                this.topLayer[i][0] = (short)stream.readByte();
+                this.topLayer[i][1] = (short)(stream.readShort() - this.offsetX);
+                this.topLayer[i][2] = (short)(stream.readShort() - this.offsetY);
+                this.topLayer[i][3] = (short)stream.readByte();
+                message = this.topLayer[i][0] + " " + this.topLayer[i][1] + " " + this.topLayer[i][2] + " " + this.topLayer[i][3];
+            }
+
+            int skyCount = stream.readInt();
+            message = "绘制天空次数：" + skyCount;
+            this.skyLayer = new short[skyCount][4];
+
+            for(i = 0; i < this.skyLayer.length; ++i) {
+                this.skyLayer[i][0] = (short)stream.readByte();
+                this.skyLayer[i][1] = (short)(stream.readShort() - this.offsetX);
+                this.skyLayer[i][2] = (short)(stream.readShort() - this.offsetY);
+                this.skyLayer[i][3] = (short)stream.readByte();
+                message = this.skyLayer[i][0] + " " + this.skyLayer[i][1] + " " + this.skyLayer[i][2] + " " + this.skyLayer[i][3];
+            }
+
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public final void loadAnimLayers(String path, int mode) {
+        try {
+            InputStream input = path.getClass().getResourceAsStream(path);
+            DataInputStream stream = new DataInputStream(input);
+            // Sized by layerTable's entry count (11), although template indices only reach 5.
+            this.layerTemplates = new ProfileBase[11];
+            this.layerImages = new SpriteSheet[11];
+            this.animCount = stream.readInt();
+            String message = "可动层元素数量：" + this.animCount;
+            this.animLayers = new ProfileBase[this.animCount];
+            int index = 0;
+
+            while(true) {
+                if (index >= this.animLayers.length) {
+                    stream.close();
+                    break;
+                }
+
+                byte entry = stream.readByte();
+                // The byte must be 0..10 to index layerTable. A template and its sprite sheet are
+                // loaded only the first time its template index appears. Later entries of the same
+                // kind copy the cached template.
+                if (this.layerTemplates[layerTable[entry][0]] == null) {
+                    byte kind = entry;
+                    Level level = this;
+                    this.layerTemplates[layerTable[kind][0]] = new ProfileBase();
+                    level.layerTemplates[layerTable[kind][0]].loadSprite("/mov" + layerTable[kind][0] + ".l330");
+                    if (level.layerImages[layerTable[kind][0]] == null) {
+                        level.layerImages[layerTable[kind][0]] = new SpriteSheet("/mov" + layerTable[kind][0] + ".g330", "/mov" + layerTable[kind][0] + ".png");
+                    }
+                }
+
+                this.animLayers[index] = new ProfileBase();
+                // Each placed element gets its own ProfileBase copied from the shared template, so
+                // position, frame and state stay per element. The SpriteSheet stays shared per
+                // template index.
+                this.animLayers[index].copyFrom(this.layerTemplates[layerTable[entry][0]]);
+                this.animLayers[index].typeId = layerTable[entry][0];
+                this.animLayers[index].setPosition(stream.readShort() - this.offsetX, stream.readShort() - this.offsetY);
+                this.animLayers[index].setFrame(layerTable[entry][1]);
+                // A zero flag byte selects state 0. Any other value selects state 2.
+                if (stream.readByte() == 0) {
+                    this.animLayers[index].setState(0);
+                } else {
+                    this.animLayers[index].setState(2);
+                }
+
+                this.animLayers[index].visible = true;
+                ++index;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public final void loadCollisionAndExits(String collisionPath, String exitPath) {
+        try {
+            InputStream input = collisionPath.getClass().getResourceAsStream(collisionPath);
+            DataInputStream stream;
+            int blockCount = (stream = new DataInputStream(input)).readInt();
+            String message = "碰撞块数：" + blockCount;
+            // Each block is x, y made relative to the map offset, then width and height as stored.
+            this.collisionBlocks = new short[blockCount][4];
+
+            for(int i = 0; i < this.collisionBlocks.length; ++i) {
+                this.collisionBlocks[i][0] = (short)(stream.readShort() - this.offsetX);
+                this.collisionBlocks[i][1] = (short)(stream.readShort() - this.offsetY);
+                this.collisionBlocks[i][2] = stream.readShort();
+                this.collisionBlocks[i][3] = stream.readShort();
+            }
+
+            stream.close();
+            input = exitPath.getClass().getResourceAsStream(exitPath);
+            DataInputStream exitStream;
+            int exitCount = (exitStream = new DataInputStream(input)).readInt();
+            message = "出入口数量：" + exitCount;
+            // Each exit is x, y (relative), w, h, target scene, target position and a timeline
+            // value, followed by a UTF hint string. The hint is read after the seven shorts,
+            // matching the file layout.
+            this.exits = new short[exitCount][7];
+            this.exitHints = new String[exitCount];
+
+            for(int i = 0; i < this.exits.length; ++i) {
+                this.exits[i][0] = (short)(exitStream.readShort() - this.offsetX);
+                this.exits[i][1] = (short)(exitStream.readShort() - this.offsetY);
+                this.exits[i][2] = exitStream.readShort();
+                this.exits[i][3] = exitStream.readShort();
+                this.exits[i][4] = exitStream.readShort();
+                this.exits[i][5] = exitStream.readShort();
+                this.exits[i][6] = exitStream.readShort();
+                this.exitHints[i] = exitStream.readUTF();
+                message = new StringBuffer().append("门:").append(i).append(" X:").append(this.exits[i][0]).append(" Y:").append(this.exits[i][1]).append(" W:").append(this.exits[i][2]).append(" H:").append(this.exits[i][3]).append(" 切换到场景:").append(this.exits[i][4]).append(" 切换到位置:").append(this.exits[i][5]).append(" 可通过时间轴:").append(this.exits[i][6]).append(" 提示信息:").append(this.exitHints[i]).toString();
+            }
+
+            exitStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public final int getResourceType() {
+        return this.resourceType;
+    }
+
+    public final int getMapCode() {
+        return this.mapCode;
+    }
+
+    /**
+     * Images load in index order. If one fails, the IOException ends the loop, leaving that entry
+     * and all later ones null, and the max size covers only the images loaded so far.
+     */
+    public final void loadTileImages(String prefix, int count) {
+        this.tileImages = new Image[count];
+        int index = 0;
+
+        try {
+            while(index < this.tileImages.length) {
+                // The index is zero-padded to two digits. For example, with prefix "/t" and
+                // resourceType 3, index 5 gives "/t3_05.png" and index 12 gives "/t3_12.png".
+                if (index < 10) {
+                    this.tileImages[index] = Image.createImage(prefix + this.resourceType + "_0" + index + ".png");
+                } else {
+                    this.tileImages[index] = Image.createImage(prefix + this.resourceType + "_" + index + ".png");
+                }
+
+                // tileMaxWidth and tileMaxHeight end up as the largest width and height among the
+                // loaded tiles, measured independently.
+                if (index == 0) {
+                    this.tileMaxWidth = this.tileImages[index].getWidth();
+                    this.tileMaxHeight = this.tileImages[index].getHeight();
+                } else if (index > 0) {
+                    this.tileMaxWidth = this.tileMaxWidth >= this.tileImages[index].getWidth() ? this.tileMaxWidth : this.tileImages[index].getWidth();
+                    this.tileMaxHeight = this.tileMaxHeight >= this.tileImages[index].getHeight() ? this.tileMaxHeight : this.tileImages[index].getHeight();
+                }
+
+                ++index;
+            }
+
+            String message = "地图元素最大宽：" + this.tileMaxWidth + " 地图元素最大高：" + this.tileMaxHeight;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Drops every array reference so the memory can be reclaimed. Sizes, offsets, counters,
+     * mapCode and resourceType keep their values.
+     */
+    public final void release() {
+        this.groundLayer = null;
+        this.topLayer = null;
+        this.skyLayer = null;
+        this.layerTemplates = null;
+        this.animLayers = null;
+        this.layerImages = null;
+        this.collisionBlocks = null;
+        this.exits = null;
+        this.exitHints = null;
+        Level level;
+        if ((level = this).tileImages != null) {
+            for(int i = 0; i < level.tileImages.length; ++i) {
+                if (level.tileImages[i] != null) {
+                    level.tileImages[i] = null;
+                }
+            }
+
+            level.tileImages = null;
+        }
+
+        level.monsterData = null;
+        System.gc();
+    }
+}
