@@ -90,7 +90,7 @@ public final class GrowthCurve {
 	/**
 	 * 获取费用
 	 */
-	public final short getCost() {
+	public final short getCost(int level) {
 		return cost;
 	}
 
@@ -117,6 +117,11 @@ public final class GrowthCurve {
 	public final short curveValueA(int level) {
 		curveA[0] = (short)(curveA[1] + curveA[2] * (level - 1));
 		return curveA[0];
+	}
+
+	public final short curveValueD(int level) {
+		curveD[0] = (short)(curveD[1] + curveD[2] * (level - 1));
+		return curveD[0];
 	}
 
 	public final short curveValueE(int level) {

@@ -34,9 +34,9 @@ public final class ItemDef {
 	/** 重量 */
 	short weight;
 	/** 装备栏位 */
-	short bagIndex;
+	short slotIndex;
 	/** 使用冷却 */
-	short cooldown2;
+	short cooldown;
 	/** 使用时长 */
 	short itemDuration;
 	/** 使用范围 */
@@ -68,8 +68,8 @@ public final class ItemDef {
 		effectValue = input.readShort();
 		durability = input.readShort();
 		weight = input.readShort();
-		bagIndex = input.readShort();
-		cooldown2 = input.readShort();
+		slotIndex = input.readShort();
+		cooldown = input.readShort();
 		itemDuration = input.readShort();
 		itemRange = input.readShort();
 		// Attribute pairs close the record: 4 rows of 2 shorts, 16 bytes.

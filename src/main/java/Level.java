@@ -5,31 +5,31 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Image;
 
 /**
- * Holds one map's layers, animated props, collision blocks, exits and spawn data. loadMapData must
+ * Holds one map's layers, animated props, collision blocks, triggers and spawn data. loadMapData must
  * run before the other loaders, because they subtract offsetX and offsetY, which only loadMapData
  * sets. Before that, both are zero.
  */
 public final class Level {
-    public int mapWidth;
-    public int mapHeight;
+    public int width;
+    public int height;
     private short offsetX;
     private short offsetY;
     private int mapCode;
     private int resourceType;
-    public int tileMaxWidth;
-    public int tileMaxHeight;
-    public short[][] groundLayer;
-    public short[][] topLayer;
+    public int marginX;
+    public int marginY;
+    public short[][] backSprites;
+    public short[][] scenery;
     public int topLayerCount;
-    public short[][] skyLayer;
+    public short[][] staticSprites2;
     private ProfileBase[] layerTemplates;
-    public ProfileBase[] animLayers;
+    public ProfileBase[] animations;
     public SpriteSheet[] layerImages;
     private int animCount;
-    public short[][] collisionBlocks;
-    public short[][] exits;
-    public String[] exitHints;
-    public Image[] tileImages;
+    public short[][] blocks;
+    public short[][] triggers;
+    public String[] messages;
+    public Image[] images;
     public int monsterTotal;
     public int monsterCount;
     public int bossCount;
@@ -91,11 +91,11 @@ public final class Level {
             // Header order in the file is offsetX, width, offsetY, height. Every later coordinate
             // in this and the other map files is made relative to offsetX and offsetY.
             this.offsetX = header[0];
-            this.mapWidth = header[1];
+            this.width = header[1];
             this.offsetY = header[2];
-            this.mapHeight = header[3];
-            String message = "地图宽 = " + this.mapWidth;
-            message = "地图高 = " + this.mapHeight;
+            this.height = header[3];
+            String message = "地图宽 = " + this.width;
+            message = "地图高 = " + this.height;
             // Packs three bytes high to low. For example, bytes 1, 2, 3 give 0x010203 = 66051.
             this.mapCode = (stream.readByte() << 16) + (stream.readByte() << 8) + stream.readByte();
             this.resourceType = stream.readShort();
@@ -113,39 +113,39 @@ public final class Level {
             // Ground, top and sky records share one layout: id byte, relative x, relative y, then
             // a trailing byte. Each block is preceded by its own int count, and the three blocks
             // must be read in this order.
-            this.groundLayer = new short[groundCount][4];
+            this.backSprites = new short[groundCount][4];
 
             int i;
-            for(i = 0; i < this.groundLayer.length; ++i) {
-                this.groundLayer[i][0] = (short)stream.readByte();
-                this.groundLayer[i][1] = (short)(stream.readShort() - this.offsetX);
-                this.groundLayer[i][2] = (short)(stream.readShort() - this.offsetY);
-                this.groundLayer[i][3] = (short)stream.readByte();
-                message = this.groundLayer[i][0] + " " + this.groundLayer[i][1] + " " + this.groundLayer[i][2] + " " + this.groundLayer[i][3];
+            for(i = 0; i < this.backSprites.length; ++i) {
+                this.backSprites[i][0] = (short)stream.readByte();
+                this.backSprites[i][1] = (short)(stream.readShort() - this.offsetX);
+                this.backSprites[i][2] = (short)(stream.readShort() - this.offsetY);
+                this.backSprites[i][3] = (short)stream.readByte();
+                message = this.backSprites[i][0] + " " + this.backSprites[i][1] + " " + this.backSprites[i][2] + " " + this.backSprites[i][3];
             }
 
             this.topLayerCount = stream.readInt();
             message = "绘制顶层次数：" + this.topLayerCount;
-            this.topLayer = new short[this.topLayerCount][4];
+            this.scenery = new short[this.topLayerCount][4];
 
-            for(i = 0; i < this.topLayer.length; ++i) {
-                this.topLayer[i][0] = (short)stream.readByte();
-                this.topLayer[i][1] = (short)(stream.readShort() - this.offsetX);
-                this.topLayer[i][2] = (short)(stream.readShort() - this.offsetY);
-                this.topLayer[i][3] = (short)stream.readByte();
-                message = this.topLayer[i][0] + " " + this.topLayer[i][1] + " " + this.topLayer[i][2] + " " + this.topLayer[i][3];
+            for(i = 0; i < this.scenery.length; ++i) {
+                this.scenery[i][0] = (short)stream.readByte();
+                this.scenery[i][1] = (short)(stream.readShort() - this.offsetX);
+                this.scenery[i][2] = (short)(stream.readShort() - this.offsetY);
+                this.scenery[i][3] = (short)stream.readByte();
+                message = this.scenery[i][0] + " " + this.scenery[i][1] + " " + this.scenery[i][2] + " " + this.scenery[i][3];
             }
 
             int skyCount = stream.readInt();
             message = "绘制天空次数：" + skyCount;
-            this.skyLayer = new short[skyCount][4];
+            this.staticSprites2 = new short[skyCount][4];
 
-            for(i = 0; i < this.skyLayer.length; ++i) {
-                this.skyLayer[i][0] = (short)stream.readByte();
-                this.skyLayer[i][1] = (short)(stream.readShort() - this.offsetX);
-                this.skyLayer[i][2] = (short)(stream.readShort() - this.offsetY);
-                this.skyLayer[i][3] = (short)stream.readByte();
-                message = this.skyLayer[i][0] + " " + this.skyLayer[i][1] + " " + this.skyLayer[i][2] + " " + this.skyLayer[i][3];
+            for(i = 0; i < this.staticSprites2.length; ++i) {
+                this.staticSprites2[i][0] = (short)stream.readByte();
+                this.staticSprites2[i][1] = (short)(stream.readShort() - this.offsetX);
+                this.staticSprites2[i][2] = (short)(stream.readShort() - this.offsetY);
+                this.staticSprites2[i][3] = (short)stream.readByte();
+                message = this.staticSprites2[i][0] + " " + this.staticSprites2[i][1] + " " + this.staticSprites2[i][2] + " " + this.staticSprites2[i][3];
             }
 
             stream.close();
@@ -164,11 +164,11 @@ public final class Level {
             this.layerImages = new SpriteSheet[11];
             this.animCount = stream.readInt();
             String message = "可动层元素数量：" + this.animCount;
-            this.animLayers = new ProfileBase[this.animCount];
+            this.animations = new ProfileBase[this.animCount];
             int index = 0;
 
             while(true) {
-                if (index >= this.animLayers.length) {
+                if (index >= this.animations.length) {
                     stream.close();
                     break;
                 }
@@ -187,22 +187,22 @@ public final class Level {
                     }
                 }
 
-                this.animLayers[index] = new ProfileBase();
+                this.animations[index] = new ProfileBase();
                 // Each placed element gets its own ProfileBase copied from the shared template, so
                 // position, frame and state stay per element. The SpriteSheet stays shared per
                 // template index.
-                this.animLayers[index].copyFrom(this.layerTemplates[layerTable[entry][0]]);
-                this.animLayers[index].typeId = layerTable[entry][0];
-                this.animLayers[index].setPosition(stream.readShort() - this.offsetX, stream.readShort() - this.offsetY);
-                this.animLayers[index].setFrame(layerTable[entry][1]);
+                this.animations[index].copyFrom(this.layerTemplates[layerTable[entry][0]]);
+                this.animations[index].typeId = layerTable[entry][0];
+                this.animations[index].setPosition(stream.readShort() - this.offsetX, stream.readShort() - this.offsetY);
+                this.animations[index].setFrame(layerTable[entry][1]);
                 // A zero flag byte selects state 0. Any other value selects state 2.
                 if (stream.readByte() == 0) {
-                    this.animLayers[index].setState(0);
+                    this.animations[index].setState(0);
                 } else {
-                    this.animLayers[index].setState(2);
+                    this.animations[index].setState(2);
                 }
 
-                this.animLayers[index].visible = true;
+                this.animations[index].visible = true;
                 ++index;
             }
         } catch (IOException e) {
@@ -218,13 +218,13 @@ public final class Level {
             int blockCount = (stream = new DataInputStream(input)).readInt();
             String message = "碰撞块数：" + blockCount;
             // Each block is x, y made relative to the map offset, then width and height as stored.
-            this.collisionBlocks = new short[blockCount][4];
+            this.blocks = new short[blockCount][4];
 
-            for(int i = 0; i < this.collisionBlocks.length; ++i) {
-                this.collisionBlocks[i][0] = (short)(stream.readShort() - this.offsetX);
-                this.collisionBlocks[i][1] = (short)(stream.readShort() - this.offsetY);
-                this.collisionBlocks[i][2] = stream.readShort();
-                this.collisionBlocks[i][3] = stream.readShort();
+            for(int i = 0; i < this.blocks.length; ++i) {
+                this.blocks[i][0] = (short)(stream.readShort() - this.offsetX);
+                this.blocks[i][1] = (short)(stream.readShort() - this.offsetY);
+                this.blocks[i][2] = stream.readShort();
+                this.blocks[i][3] = stream.readShort();
             }
 
             stream.close();
@@ -235,19 +235,19 @@ public final class Level {
             // Each exit is x, y (relative), w, h, target scene, target position and a timeline
             // value, followed by a UTF hint string. The hint is read after the seven shorts,
             // matching the file layout.
-            this.exits = new short[exitCount][7];
-            this.exitHints = new String[exitCount];
+            this.triggers = new short[exitCount][7];
+            this.messages = new String[exitCount];
 
-            for(int i = 0; i < this.exits.length; ++i) {
-                this.exits[i][0] = (short)(exitStream.readShort() - this.offsetX);
-                this.exits[i][1] = (short)(exitStream.readShort() - this.offsetY);
-                this.exits[i][2] = exitStream.readShort();
-                this.exits[i][3] = exitStream.readShort();
-                this.exits[i][4] = exitStream.readShort();
-                this.exits[i][5] = exitStream.readShort();
-                this.exits[i][6] = exitStream.readShort();
-                this.exitHints[i] = exitStream.readUTF();
-                message = new StringBuffer().append("门:").append(i).append(" X:").append(this.exits[i][0]).append(" Y:").append(this.exits[i][1]).append(" W:").append(this.exits[i][2]).append(" H:").append(this.exits[i][3]).append(" 切换到场景:").append(this.exits[i][4]).append(" 切换到位置:").append(this.exits[i][5]).append(" 可通过时间轴:").append(this.exits[i][6]).append(" 提示信息:").append(this.exitHints[i]).toString();
+            for(int i = 0; i < this.triggers.length; ++i) {
+                this.triggers[i][0] = (short)(exitStream.readShort() - this.offsetX);
+                this.triggers[i][1] = (short)(exitStream.readShort() - this.offsetY);
+                this.triggers[i][2] = exitStream.readShort();
+                this.triggers[i][3] = exitStream.readShort();
+                this.triggers[i][4] = exitStream.readShort();
+                this.triggers[i][5] = exitStream.readShort();
+                this.triggers[i][6] = exitStream.readShort();
+                this.messages[i] = exitStream.readUTF();
+                message = new StringBuffer().append("门:").append(i).append(" X:").append(this.triggers[i][0]).append(" Y:").append(this.triggers[i][1]).append(" W:").append(this.triggers[i][2]).append(" H:").append(this.triggers[i][3]).append(" 切换到场景:").append(this.triggers[i][4]).append(" 切换到位置:").append(this.triggers[i][5]).append(" 可通过时间轴:").append(this.triggers[i][6]).append(" 提示信息:").append(this.messages[i]).toString();
             }
 
             exitStream.close();
@@ -270,33 +270,33 @@ public final class Level {
      * and all later ones null, and the max size covers only the images loaded so far.
      */
     public final void loadTileImages(String prefix, int count) {
-        this.tileImages = new Image[count];
+        this.images = new Image[count];
         int index = 0;
 
         try {
-            while(index < this.tileImages.length) {
+            while(index < this.images.length) {
                 // The index is zero-padded to two digits. For example, with prefix "/t" and
                 // resourceType 3, index 5 gives "/t3_05.png" and index 12 gives "/t3_12.png".
                 if (index < 10) {
-                    this.tileImages[index] = Image.createImage(prefix + this.resourceType + "_0" + index + ".png");
+                    this.images[index] = Image.createImage(prefix + this.resourceType + "_0" + index + ".png");
                 } else {
-                    this.tileImages[index] = Image.createImage(prefix + this.resourceType + "_" + index + ".png");
+                    this.images[index] = Image.createImage(prefix + this.resourceType + "_" + index + ".png");
                 }
 
-                // tileMaxWidth and tileMaxHeight end up as the largest width and height among the
+                // marginX and marginY end up as the largest width and height among the
                 // loaded tiles, measured independently.
                 if (index == 0) {
-                    this.tileMaxWidth = this.tileImages[index].getWidth();
-                    this.tileMaxHeight = this.tileImages[index].getHeight();
+                    this.marginX = this.images[index].getWidth();
+                    this.marginY = this.images[index].getHeight();
                 } else if (index > 0) {
-                    this.tileMaxWidth = this.tileMaxWidth >= this.tileImages[index].getWidth() ? this.tileMaxWidth : this.tileImages[index].getWidth();
-                    this.tileMaxHeight = this.tileMaxHeight >= this.tileImages[index].getHeight() ? this.tileMaxHeight : this.tileImages[index].getHeight();
+                    this.marginX = this.marginX >= this.images[index].getWidth() ? this.marginX : this.images[index].getWidth();
+                    this.marginY = this.marginY >= this.images[index].getHeight() ? this.marginY : this.images[index].getHeight();
                 }
 
                 ++index;
             }
 
-            String message = "地图元素最大宽：" + this.tileMaxWidth + " 地图元素最大高：" + this.tileMaxHeight;
+            String message = "地图元素最大宽：" + this.marginX + " 地图元素最大高：" + this.marginY;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -308,24 +308,24 @@ public final class Level {
      * mapCode and resourceType keep their values.
      */
     public final void release() {
-        this.groundLayer = null;
-        this.topLayer = null;
-        this.skyLayer = null;
+        this.backSprites = null;
+        this.scenery = null;
+        this.staticSprites2 = null;
         this.layerTemplates = null;
-        this.animLayers = null;
+        this.animations = null;
         this.layerImages = null;
-        this.collisionBlocks = null;
-        this.exits = null;
-        this.exitHints = null;
+        this.blocks = null;
+        this.triggers = null;
+        this.messages = null;
         Level level;
-        if ((level = this).tileImages != null) {
-            for(int i = 0; i < level.tileImages.length; ++i) {
-                if (level.tileImages[i] != null) {
-                    level.tileImages[i] = null;
+        if ((level = this).images != null) {
+            for(int i = 0; i < level.images.length; ++i) {
+                if (level.images[i] != null) {
+                    level.images[i] = null;
                 }
             }
 
-            level.tileImages = null;
+            level.images = null;
         }
 
         level.monsterData = null;

@@ -665,8 +665,8 @@ public final class LevelScene {
       layerOffsets = new int[10];
       // Slots below layerOffsets[0] hold the scenery entries and then the player. render writes
       // the player at index scenery.length and monsters from layerOffsets[0] on, so the layout
-      // lines up only when level.scenery.length equals level.staticCount.
-      layerOffsets[0] = level.staticCount + 1;
+      // lines up only when level.scenery.length equals level.topLayerCount.
+      layerOffsets[0] = level.topLayerCount + 1;
       layerOffsets[1] = layerOffsets[0] + monsters.length;
       layerOffsets[2] = layerOffsets[1] + drops.length;
       layerOffsets[3] = layerOffsets[2] + projectiles.length;
@@ -707,7 +707,7 @@ public final class LevelScene {
 
       if (!Game.paused) {
          /** Draw Frame **/
-         fillScreenRect(graphics, level.getBackgroundColor(),
+         fillScreenRect(graphics, level.getMapCode(),
                          camera.viewX, camera.viewY,
                          camera.width, camera.height);
 
@@ -1013,7 +1013,7 @@ public final class LevelScene {
    // Effect drawn over the player while its buff is active
    private void renderPlayerEffect(Graphics graphics) {
       // Uses coins[6] as the effect sprite, so coins needs at least seven entries.
-      if (player.isBuffActive(0)) {
+      if (player.isBoostOn(0)) {
          spriteSheets[coins[6].sheetIndex].draw(graphics, player.getX() - camera.x,
                                                 player.getY() - camera.y,
                                                 coins[6].getFrame(),
@@ -1228,18 +1228,18 @@ public final class LevelScene {
               // animations advance, so off-screen ones hold their frame.
               if (level.animations[renderOrder[i][1]].getY() >= camera.getY()
                   && level.animations[renderOrder[i][1]].getY() <= camera.getY() + camera.height
-                     + level.animSheets[level.animations[renderOrder[i][1]].getSpriteIndex()]
+                     + level.layerImages[level.animations[renderOrder[i][1]].getSpriteIndex()]
                           .getHeightAt(level.animations[renderOrder[i][1]].getFrame(),
                                        level.animations[renderOrder[i][1]].getY())
                   && level.animations[renderOrder[i][1]].getX() >= camera.getX()
-                     - (level.animSheets[level.animations[renderOrder[i][1]].getSpriteIndex()]
+                     - (level.layerImages[level.animations[renderOrder[i][1]].getSpriteIndex()]
                           .getWidthAt(level.animations[renderOrder[i][1]].getFrame(),
                                       level.animations[renderOrder[i][1]].getX()) >> 1)
                   && level.animations[renderOrder[i][1]].getX() <= camera.getX() + camera.width
-                     + (level.animSheets[level.animations[renderOrder[i][1]].getSpriteIndex()]
+                     + (level.layerImages[level.animations[renderOrder[i][1]].getSpriteIndex()]
                           .getWidthAt(level.animations[renderOrder[i][1]].getFrame(),
                                       level.animations[renderOrder[i][1]].getX()) >> 1)) {
-                level.animSheets[level.animations[renderOrder[i][1]].getSpriteIndex()
+                level.layerImages[level.animations[renderOrder[i][1]].getSpriteIndex()
                               ].draw(graphics, level.animations[renderOrder[i][1]].getX() -
                                      camera.getX(), level.animations[renderOrder[i][1]
                                                                     ].getY() - camera.getY(),

@@ -349,7 +349,7 @@ public final class PlayerProfile extends ProfileBase {
         setName(s);
     }
     public final void copyFrom(PlayerProfile other) {
-        copyFields(other);
+        super.copyFrom(other);
     }
 
     /**
