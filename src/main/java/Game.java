@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The main canvas: reads the tables and holds the state that the scene, the map and the profile
- * share.
+ * The main canvas: reads the tables, builds the player and the scene, runs the frame loop and holds
+ * the state that the scene, the map and the profile share.
  */
-public final class Game extends Canvas {
+public final class Game extends Canvas implements Runnable {
     public static int screenWidth;
     public static int screenHeight;
     public static int cameraX;                // World map scroll
@@ -30,12 +30,98 @@ public final class Game extends Canvas {
     public static int[] viewOffsets = new int[1];
 
     private String dialogText;                // Shown over the scene until a key closes it
+    boolean running = true;
+    int sceneId;
+    Level level;
+    LevelScene scene;
+    PlayerProfile player;
+    Camera camera;
+    SpriteSheet[] sheets;                     // By sprite definition row
+    Monster[] monsters;
 
     public Game() {
+        setFullScreenMode(true);
+        screenWidth = getWidth();
+        screenHeight = getHeight();
         try {
             loadTables();
+            Image[] icons = new Image[43];
+            for (int i = 40; i < icons.length; i++) {
+                icons[i] = Image.createImage("/icon" + i + ".png");
+            }
+            iconImages = icons;
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        sheets = new SpriteSheet[animations.length];
+        for (int i = 0; i < animations.length; i++) {
+            sheets[animations[i].row] = new SpriteSheet("/spr" + animations[i].row + ".g330", "/spr" + animations[i].row + ".png");
+        }
+        // Definition 0 is the player
+        player = new PlayerProfile(animations[0]);
+        player.initBeginner();
+        player.loadSprite("/spr" + player.getBonus() + ".l330");
+        player.visible = true;
+        camera = new Camera(0, 0, screenWidth, screenHeight);
+        scene = new LevelScene(this);
+        scene.setPlayer(player);
+        scene.setCamera(camera);
+        scene.setSpriteSheets(sheets);
+        scene.setDrops(new Drop[0]);
+        scene.setProjectiles(new Projectile[0]);
+        scene.setObstacles(new Enemy[0]);
+        scene.setCrates(new Crate[0]);
+        scene.setTraps(new Crate[0]);
+        scene.setCoins(new Crate[0]);
+        scene.setEnemies(new Enemy[0]);
+        scene.setEffects(new Enemy[0]);
+        scene.setHelpers(new Enemy[0]);
+        scene.setSwitches(new Switch[0]);
+        loadScene(1);
+        player.setPosition(level.width >> 1, level.height >> 1);
+        scene.alignCameraToPlayer((byte) 0);
+    }
+
+    /**
+     * Releases the current scene and loads scene id: "/s<id>" with ".map" first, then the tiles,
+     * ".ani", ".blk" and ".ext", ".spr". The camera goes back to 0, 0.
+     */
+    final void loadScene(int id) {
+        if (level != null) {
+            level.release();
+        }
+        sceneId = id;
+        level = new Level();
+        level.loadMapData("/s" + id + ".map");
+        level.loadTileImages("/t", 4);
+        level.loadAnimLayers("/s" + id + ".ani", 0);
+        level.loadCollisionAndExits("/s" + id + ".blk", "/s" + id + ".ext");
+        level.loadMonsters("/s" + id + ".spr");
+        monsters = new Monster[level.monsterData.length];
+        for (int i = 0; i < monsters.length; i++) {
+            MenuDef def = animations[level.monsterData[i][0]];
+            monsters[i] = new Monster();
+            monsters[i].sheetIndex = def.row;
+            monsters[i].loadSprite("/spr" + def.row + ".l330");
+            monsters[i].setPosition(level.monsterData[i][1], level.monsterData[i][2]);
+            monsters[i].visible = true;
+        }
+        scene.setLevel(level);
+        scene.setMonsters(monsters);
+        scene.buildRenderOrder();
+        camera.x = 0;
+        camera.y = 0;
+    }
+
+    public void run() {
+        while (running) {
+            repaint();
+            serviceRepaints();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 
@@ -107,6 +193,7 @@ public final class Game extends Canvas {
         graphics.drawImage(iconImages[iconId], x, y, align | Graphics.BOTTOM);
     }
 
-    protected void paint(Graphics graphics) {
+    protected synchronized void paint(Graphics graphics) {
+        scene.render(graphics);
     }
 }

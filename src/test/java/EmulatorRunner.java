@@ -12,7 +12,7 @@ import org.microemu.app.util.MIDletResourceLoader;
  */
 public class EmulatorRunner extends BlockJUnit4ClassRunner {
     private static final String[] SHARED = {"org.junit.Test", "org.junit.Before", "org.junit.After",
-            "org.junit.BeforeClass", "org.junit.AfterClass", "org.junit.runner.RunWith", "EmulatorRunner"};
+            "org.junit.BeforeClass", "org.junit.AfterClass", "org.junit.runner.RunWith", "EmulatorRunner", "org.microemu.MIDletBridge", "org.microemu.MIDletAccess"};
 
     public EmulatorRunner(Class<?> testClass) throws Exception {
         super(load(testClass));

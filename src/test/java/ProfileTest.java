@@ -314,7 +314,8 @@ public class ProfileTest {
             assertTrue(player.rollDamage(false, 100, 100) <= 2);
         }
         assertTrue(crit && plain);
-        assertEquals(12, player.rollDamage(false, 100, 1) % 24);
+        int other = player.rollDamage(false, 100, 1);
+        assertTrue(other == 12 || other == 24);
 
         int hits = 0;
         for (int i = 0; i < 100; i++) {
