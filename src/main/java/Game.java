@@ -29,7 +29,9 @@ public final class Game extends Canvas implements Runnable {
     public static Image[] iconImages;
     public static int[] viewOffsets = new int[1];
 
-    private String dialogText;                // Shown over the scene until a key closes it
+    String dialogText;                        // Shown over the scene until a key closes it
+    int direction;                            // UP, DOWN, LEFT or RIGHT while a key walks, else 0
+    int walkStep;
     boolean running = true;
     int sceneId;
     Level level;
@@ -115,6 +117,7 @@ public final class Game extends Canvas implements Runnable {
 
     public void run() {
         while (running) {
+            tick();
             repaint();
             serviceRepaints();
             try {
@@ -176,6 +179,83 @@ public final class Game extends Canvas implements Runnable {
     }
 
     /**
+     * One frame of play: the held key walks the player by its speed, the check for that direction
+     * stops it at a block or fires an exit, and the camera follows. A fired exit loads its scene
+     * and places the player at the matching entrance.
+     */
+    final synchronized void tick() {
+        if (paused || dialogText != null || direction == 0) {
+            return;
+        }
+        player.setMoveX(direction == LEFT ? -player.speed : direction == RIGHT ? player.speed : 0);
+        player.setMoveY(direction == UP ? -player.speed : direction == DOWN ? player.speed : 0);
+        scene.clampPlayerToMap(0);
+        // Sheet rows of two frames: down, up, left, right
+        int row = 0;
+        switch (direction) {
+            case UP:
+                scene.checkTriggerCollision(0, 0);
+                row = 1;
+                break;
+            case DOWN:
+                scene.resolveCollisionFromBelow((byte) 0, (byte) 0);
+                break;
+            case RIGHT:
+                scene.resolveCollisionFromLeft((byte) 0, (byte) 0);
+                row = 3;
+                break;
+            default:
+                scene.resolveCollisionFromRight((byte) 0, (byte) 0);
+                row = 2;
+                break;
+        }
+        walkStep++;
+        player.setFrame(row * 2 + ((walkStep >> 2) & 1));
+        if (scene.triggered) {
+            byte type = scene.triggerType;
+            loadScene(scene.triggerId);
+            scene.snapPlayerToSlot(type);
+            scene.alignCameraToPlayer((byte) 0);
+            scene.triggered = false;
+            scene.triggerId = -1;
+            scene.triggerType = -1;
+        } else {
+            scene.alignCameraToSprite(player, (byte) 0, (byte) 0);
+        }
+    }
+
+    // Any key closes a dialog; 2, 4, 6, 8 and the arrows walk while held
+    protected void keyPressed(int keyCode) {
+        if (dialogText != null) {
+            dialogText = null;
+            return;
+        }
+        direction = directionOf(keyCode);
+    }
+
+    protected void keyReleased(int keyCode) {
+        if (directionOf(keyCode) == direction) {
+            direction = 0;
+        }
+    }
+
+    private int directionOf(int keyCode) {
+        switch (keyCode) {
+            case KEY_NUM2:
+                return UP;
+            case KEY_NUM8:
+                return DOWN;
+            case KEY_NUM4:
+                return LEFT;
+            case KEY_NUM6:
+                return RIGHT;
+            default:
+                int action = getGameAction(keyCode);
+                return action == UP || action == DOWN || action == LEFT || action == RIGHT ? action : 0;
+        }
+    }
+
+    /**
      * Shows text over the scene until a key closes it. Every caller passes modal true and icon -1,
      * no icon.
      */
@@ -195,5 +275,11 @@ public final class Game extends Canvas implements Runnable {
 
     protected synchronized void paint(Graphics graphics) {
         scene.render(graphics);
+        if (dialogText != null) {
+            graphics.setColor(0x000000);
+            graphics.fillRect(0, screenHeight - 40, screenWidth, 40);
+            graphics.setColor(0xffffff);
+            graphics.drawString(dialogText, screenWidth >> 1, screenHeight - 28, Graphics.TOP | Graphics.HCENTER);
+        }
     }
 }
