@@ -40,6 +40,7 @@ public final class Game extends Canvas implements Runnable {
     Camera camera;
     SpriteSheet[] sheets;                     // By sprite definition row
     Monster[] monsters;
+    TileMap tileMap;                          // The world map, while open
 
     public Game() {
         setFullScreenMode(true);
@@ -184,7 +185,14 @@ public final class Game extends Canvas implements Runnable {
      * and places the player at the matching entrance.
      */
     final synchronized void tick() {
-        if (paused || dialogText != null || direction == 0) {
+        if (paused || dialogText != null) {
+            return;
+        }
+        if (tileMap != null) {
+            tileMap.scrollMap(1);
+            return;
+        }
+        if (direction == 0) {
             return;
         }
         player.setMoveX(direction == LEFT ? -player.speed : direction == RIGHT ? player.speed : 0);
@@ -224,13 +232,37 @@ public final class Game extends Canvas implements Runnable {
         }
     }
 
-    // Any key closes a dialog; 2, 4, 6, 8 and the arrows walk while held
-    protected void keyPressed(int keyCode) {
+    // Any key closes a dialog or the world map; 0 opens the map; 2, 4, 6, 8 and the arrows walk
+    protected synchronized void keyPressed(int keyCode) {
         if (dialogText != null) {
             dialogText = null;
-            return;
+        } else if (tileMap != null) {
+            tileMap = null;
+        } else if (keyCode == KEY_NUM0) {
+            openMap();
+        } else {
+            direction = directionOf(keyCode);
         }
-        direction = directionOf(keyCode);
+    }
+
+    // Lays the world map out around the current scene
+    private void openMap() {
+        TileMap map = new TileMap(0, 0, screenWidth, screenHeight);
+        map.loadMiniMap();
+        int count = map.countTiles(1);
+        map.tileX = new int[count];
+        map.tileY = new int[count];
+        map.screenX = new int[count];
+        map.screenY = new int[count];
+        map.tileIds = new int[count];
+        map.tileTypes = new int[count];
+        map.edgeIndices = new int[4];
+        map.buildTileTypes(1);
+        map.computePositions(1, sceneId);
+        map.copyPositions();
+        map.findEdgeIndices(1);
+        direction = 0;
+        tileMap = map;
     }
 
     protected void keyReleased(int keyCode) {
@@ -274,6 +306,15 @@ public final class Game extends Canvas implements Runnable {
     }
 
     protected synchronized void paint(Graphics graphics) {
+        if (tileMap != null) {
+            graphics.setColor(0x000000);
+            graphics.fillRect(0, 0, screenWidth, screenHeight);
+            for (int i = 0; i < tileMap.tileTypes.length; i++) {
+                graphics.drawImage(tileMap.miniMapImages[tileMap.tileTypes[i]], tileMap.screenX[i], tileMap.screenY[i],
+                                   Graphics.HCENTER | Graphics.VCENTER);
+            }
+            return;
+        }
         scene.render(graphics);
         if (dialogText != null) {
             graphics.setColor(0x000000);
