@@ -300,7 +300,8 @@ public final class Game extends Canvas implements Runnable {
         graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), transform, x, y, anchor);
     }
 
-    // Draws an icon with its bottom at y; align is the horizontal anchor, 1 centres it on x
+    // Draws an icon with its bottom at y; align is the horizontal anchor, 1 centres it on x. fading
+    // marks the second half of a rise and draws the same.
     public static void drawSprite(Graphics graphics, int x, int y, int align, int fading, int iconId) {
         graphics.drawImage(iconImages[iconId], x, y, align | Graphics.BOTTOM);
     }
