@@ -62,7 +62,7 @@ public class SceneTest {
 
     @Test
     public void pausedViewFlashesAndResumePlaysAgain() throws Exception {
-        Game game = ((GameMIDlet) MIDletBridge.getCurrentMIDlet()).game;
+        Game game = new Game();
         MIDletBridge.getMIDletAccess().pauseApp();
         assertTrue(Game.paused);
         boolean black = false;
