@@ -38,7 +38,6 @@ public final class Game extends Canvas implements Runnable {
     LevelScene scene;
     PlayerProfile player;
     Camera camera;
-    SpriteSheet[] sheets;                     // By sprite definition row
     Monster[] monsters;
     TileMap tileMap;                          // The world map, while open
 
@@ -56,7 +55,8 @@ public final class Game extends Canvas implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        sheets = new SpriteSheet[animations.length];
+        // Sheets by sprite definition row
+        SpriteSheet[] sheets = new SpriteSheet[animations.length];
         for (int i = 0; i < animations.length; i++) {
             sheets[animations[i].row] = new SpriteSheet("/spr" + animations[i].row + ".g330", "/spr" + animations[i].row + ".png");
         }
@@ -261,7 +261,6 @@ public final class Game extends Canvas implements Runnable {
         map.computePositions(1, sceneId);
         map.copyPositions();
         map.findEdgeIndices(1);
-        direction = 0;
         tileMap = map;
     }
 
