@@ -201,10 +201,10 @@ public final class LevelScene {
       camera.y += dy;
       // The arrival window is plus or minus the step just taken on each axis. With a step of 0 on
       // an axis, the view centre must equal the target on that axis.
-      if (camera.x + (camera.width >> 1) >= targetX - dx
-         && camera.x + (camera.width >> 1) <= targetX + dx
-         && camera.y + (camera.height >> 1) >= targetY - dy
-         && camera.y + (camera.height >> 1) <= targetY + dy) {
+      if (camera.x + (camera.width >> 1) >= targetX - Math.abs(dx)
+         && camera.x + (camera.width >> 1) <= targetX + Math.abs(dx)
+         && camera.y + (camera.height >> 1) >= targetY - Math.abs(dy)
+         && camera.y + (camera.height >> 1) <= targetY + Math.abs(dy)) {
          return true;
       }
       return false;
@@ -212,8 +212,8 @@ public final class LevelScene {
 
    // Snap camera to player position
    public final void alignCameraToPlayer(byte turnDirX) {
-      camera.x = player.getAnchorX((byte)0) - camera.x - (camera.width >> 1);
-      camera.y = player.getAnchorY((byte)0) - camera.y - (camera.height >> 1);
+      camera.x = player.getAnchorX((byte)0) - (camera.width >> 1);
+      camera.y = player.getAnchorY((byte)0) - (camera.height >> 1);
       shiftCameraInBounds(0, 0);
    }
 

@@ -814,6 +814,7 @@ public final class PlayerProfile extends ProfileBase {
                 itemBox.entries[i].reset();
             }
         }
+        itemBox.entries[itemBox.entries.length - 1].reset();
     }
 
     /**
@@ -838,6 +839,7 @@ public final class PlayerProfile extends ProfileBase {
                             list.entries[j].reset();
                         }
                     }
+                    list.entries[list.entries.length - 1].reset();
                 }
             }
         }
@@ -944,6 +946,7 @@ public final class PlayerProfile extends ProfileBase {
                         list.entries[i].reset();
                     }
                 }
+                list.entries[list.entries.length - 1].reset();
             }
             equipBox.entries[slotIndex].cursorY = itemId;
             recalcStats();
@@ -1082,10 +1085,10 @@ public final class PlayerProfile extends ProfileBase {
     public final boolean rollDodge(boolean isParty, int targetHp) {
         int roll = Geometry.randomBetween(0, 100);
         if (isParty) {
-            if (roll > maxHpBonus / (maxHpBonus + BalanceMath.dodgeBase(targetHp)))
+            if (roll > maxHpBonus * 100 / (maxHpBonus + BalanceMath.dodgeBase(targetHp)))
                 return true;
         } else {
-            if (roll > maxHpBonus / (maxHpBonus + BalanceMath.dodgeBaseOther(targetHp)))
+            if (roll > maxHpBonus * 100 / (maxHpBonus + BalanceMath.dodgeBaseOther(targetHp)))
                 return true;
         }
         return false;
@@ -1282,7 +1285,7 @@ public final class PlayerProfile extends ProfileBase {
     }
 
     public final boolean isBoostOn(int index) {
-        return boostFlags[0];
+        return boostFlags[index];
     }
 
     public final void setBoost(int index, boolean val) {

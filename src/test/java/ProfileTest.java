@@ -85,6 +85,9 @@ public class ProfileTest {
         assertEquals(30, player.getDefenseSum());
         player.setBoost(0, false);
         assertEquals(20, player.getAttackTotal());
+        player.setBoost(1, true);
+        assertTrue(player.isBoostOn(1));
+        assertFalse(player.isBoostOn(0));
     }
 
     // Job 8
@@ -128,6 +131,31 @@ public class ProfileTest {
         player.removeItem((short) 0);
         assertEquals(1, player.getItemCount());
         assertEquals(0, player.getItem(0).getAnchorY());
+    }
+
+    @Test
+    public void aFullBagClosesUpWithoutCopyingItsLastEntry() {
+        int last = player.getItemCapacity() - 1;
+        player.addItem((short) 3, (short) 1, (short) -1);
+        player.assignItem((short) 3, slotOf(3), (short) 1, (short) -1);
+        player.addItem((short) 0, (short) 1, (short) -1);
+        player.addItem((short) 8, (short) 1, (short) -1);
+        while (player.getItemCount() <= last) {
+            player.addItem((short) 4, (short) 1, (short) -1);
+        }
+        player.reduceItem((short) 0, (short) 1);
+        assertFalse(player.getItem(last).selected);
+        assertEquals(8, player.getItem(0).getAnchorY());
+
+        player.addItem((short) 5, (short) 1, (short) -1);
+        assertEquals(0, player.equipItem(0, (short) 8, (short) 0));
+        assertFalse(player.getItem(last).selected);
+
+        player.addItem((short) 6, (short) 1, (short) -1);
+        player.removeItem((short) 0);
+        assertEquals(last, player.getItemCount());
+        assertEquals(6, player.getItem(last - 1).getAnchorY());
+        assertFalse(player.getItem(last).selected);
     }
 
     // Job 9
@@ -317,13 +345,15 @@ public class ProfileTest {
         int other = player.rollDamage(false, 100, 1);
         assertTrue(other == 12 || other == 24);
 
-        int hits = 0;
+        // a level 0 target never dodges; against level 1 most rolls are hits
+        int dodges = 0;
         for (int i = 0; i < 100; i++) {
+            assertFalse(player.rollDodge(true, 0));
             if (player.rollDodge(true, 1)) {
-                hits++;
+                dodges++;
             }
         }
-        assertTrue(hits > 80);
+        assertTrue(dodges > 0 && dodges < 80);
 
         player.accumulateGrowth(true, 3, 1);
         assertEquals(150, player.getFatigue());

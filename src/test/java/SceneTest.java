@@ -93,6 +93,17 @@ public class SceneTest {
         assertEquals(9, steps);
         assertEquals(166, game.camera.x);
         assertEquals(190, game.camera.y);
+        // and back left, where the step is negative
+        steps = 1;
+        while (!game.scene.panCameraTowards(200, 300, 6) && steps < 20) {
+            steps++;
+        }
+        assertEquals(8, steps);
+        assertEquals(118, game.camera.x);
+        // snapping centres on the player's body wherever the camera was
+        game.scene.alignCameraToPlayer((byte) 0);
+        assertEquals(88, game.camera.x);
+        assertEquals(94, game.camera.y);
         // a quarter of the way to the player, then kept inside the map
         game.camera.x = 0;
         game.camera.y = 0;
