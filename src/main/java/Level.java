@@ -97,7 +97,8 @@ public final class Level {
             String message = "地图宽 = " + this.width;
             message = "地图高 = " + this.height;
             // Packs three bytes high to low. For example, bytes 1, 2, 3 give 0x010203 = 66051.
-            this.mapCode = (stream.readByte() << 16) + (stream.readByte() << 8) + stream.readByte();
+            this.mapCode = (stream.readUnsignedByte() << 16) + (stream.readUnsignedByte() << 8)
+                    + stream.readUnsignedByte();
             this.resourceType = stream.readShort();
             message = "地图资源类型：" + this.resourceType;
             header[0] = stream.readShort();

@@ -34,6 +34,7 @@ public final class Selection {
 
     public final void reset() {
         selected = false;
+        anchorX = -1;
         anchorY = -1;
         cursorX = -1;
         cursorY = -1;
