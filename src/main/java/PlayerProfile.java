@@ -840,6 +840,8 @@ public final class PlayerProfile extends ProfileBase {
                         }
                     }
                     list.entries[list.entries.length - 1].reset();
+                    // the next entry has moved into i: look at i again
+                    i--;
                 }
             }
         }

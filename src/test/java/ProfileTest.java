@@ -123,14 +123,15 @@ public class ProfileTest {
         player.addItem((short) 3, (short) 1, (short) -1);
         player.addItem((short) 0, (short) 1, (short) -1);
         assertEquals(3, player.getItemCount());
+        // each sword goes, the second after moving into the first one's entry
         player.reduceItem((short) 3, (short) 1);
-        assertEquals(2, player.getItemCount());
-        assertEquals(3, player.getItem(0).getAnchorY());
-        assertEquals(0, player.getItem(1).getAnchorY());
-        assertFalse(player.getItem(2).selected);
-        player.removeItem((short) 0);
         assertEquals(1, player.getItemCount());
         assertEquals(0, player.getItem(0).getAnchorY());
+        assertFalse(player.getItem(1).selected);
+        player.addItem((short) 4, (short) 1, (short) -1);
+        player.removeItem((short) 0);
+        assertEquals(1, player.getItemCount());
+        assertEquals(4, player.getItem(0).getAnchorY());
     }
 
     @Test
