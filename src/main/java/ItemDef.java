@@ -59,7 +59,6 @@ public final class ItemDef {
 		input.readShort();
 		buyPrice = input.readShort();
 		itemType = input.readShort();
-		new StringBuffer().append("ID:").append(itemId).append(" name:").append(itemName).append(" type:").append(itemType).toString();
 		sellPrice = input.readShort();
 		// A short between sellPrice and stackLimit is read and dropped.
 		input.readShort();

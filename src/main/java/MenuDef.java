@@ -60,7 +60,6 @@ public final class MenuDef {
 		title = input.readUTF();
 		subtitle = input.readUTF();
 		typeCode = input.readShort();
-		new StringBuffer().append("类型").append(typeCode).toString();
 		col = input.readShort();
 		row = input.readShort();
 		priority = input.readShort();
@@ -83,13 +82,13 @@ public final class MenuDef {
 			options[i] = input.readUTF();
 		}
 		// Only the exact value 1 marks a position; any other flag value is skipped.
-		short[] nodeMap = new short[7];
-		for(int i = 0; i < nodeMap.length; i++) {
-			nodeMap[i] = input.readShort();
+		short[] flags = new short[7];
+		for(int i = 0; i < flags.length; i++) {
+			flags[i] = input.readShort();
 		}
 		int count = 0;
-		for(int i = 0; i < nodeMap.length; i++) {
-			if(nodeMap[i] == 1) {
+		for(int i = 0; i < flags.length; i++) {
+			if(flags[i] == 1) {
 				count++;
 			}
 		}
@@ -99,16 +98,13 @@ public final class MenuDef {
 		int k = 0;
 		for(int i = 0; i < selectedIndexes.length; i++) {
 			// k resumes the scan after the last match, so each flag is used once.
-			for(int j = k; j < nodeMap.length; j++) {
-				if(nodeMap[j] == 1) {
+			for(int j = k; j < flags.length; j++) {
+				if(flags[j] == 1) {
 					selectedIndexes[i] = (short)(j + 1);
 					k = j + 1;
 					break;
 				}
 			}
-		}
-		for(int i = 0; i < selectedIndexes.length; i++) {
-			new StringBuffer().append("menu[").append(i).append("] = ").append(selectedIndexes[i]).toString();
 		}
 		// footer is the last short of the record, after the flags.
 		footer = input.readShort();

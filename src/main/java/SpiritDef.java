@@ -31,6 +31,5 @@ public final class SpiritDef {
 		sparkle = input.readShort();
 		spiritEnergy = input.readShort();
 		input.readShort();
-		new StringBuffer().append("剧情精灵：").append(spiritLevel).append("\t").append(spiritEnergy).append("\t").append(mood).append("\t").append(spiritPower).toString();
 	}
 }

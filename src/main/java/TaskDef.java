@@ -63,7 +63,6 @@ public final class TaskDef {
 	 */
 	public TaskDef(DataInputStream input) throws IOException {
 		taskId = input.readShort();
-		new StringBuffer().append("任务：").append(taskId).toString();
 		taskName = input.readUTF();
 		// repeatable takes one byte; the fields around it are shorts.
 		repeatable = input.readBoolean();
@@ -71,7 +70,6 @@ public final class TaskDef {
 		targetCount = input.readShort();
 		timeLimit = input.readShort();
 		taskDesc = input.readUTF();
-		new StringBuffer().append("任务描述：").append(taskDesc).toString();
 		dailyLimit = input.readShort();
 		startTime = input.readShort();
 		gold = input.readShort();
@@ -86,13 +84,10 @@ public final class TaskDef {
 		// Three item rewards follow as id then count pairs, two shorts each.
 		rewardId0 = input.readShort();
 		rewardCount0 = input.readShort();
-		new StringBuffer().append("奖励道具0：").append(rewardId0).append(" 数量：").append(rewardCount0).toString();
 		rewardId1 = input.readShort();
 		rewardCount1 = input.readShort();
-		new StringBuffer().append("奖励道具1：").append(rewardId1).append(" 数量：").append(rewardCount1).toString();
 		rewardId2 = input.readShort();
 		rewardCount2 = input.readShort();
-		new StringBuffer().append("奖励道具2：").append(rewardId2).append(" 数量：").append(rewardCount2).toString();
 		// extraInfo, hint and footer are modified UTF strings, each with a two-byte length prefix,
 		// and they end the record.
 		extraInfo = input.readUTF();
