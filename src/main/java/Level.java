@@ -43,22 +43,20 @@ public final class Level {
             InputStream input = path.getClass().getResourceAsStream(path);
             DataInputStream stream = new DataInputStream(input);
             this.monsterTotal = stream.readInt();
-            String message = "地图精灵个数：" + this.monsterTotal;
             // Each record is six values: animation id (byte), x and y made relative to the map
             // offset, then three raw shorts.
             this.monsterData = new short[this.monsterTotal][6];
 
             for(int i = 0; i < this.monsterData.length; ++i) {
-                this.monsterData[i][0] = (short)stream.readByte();
-                MenuDef def;
+                this.monsterData[i][0] = stream.readByte();
                 // Only type codes 2, 3 and 4 are tallied. Other sprites are still stored in
                 // monsterData. The counters are never reset here, so a second call adds to the
                 // earlier totals.
-                if ((def = Game.animations[this.monsterData[i][0]]).typeCode == 2) {
+                if (Game.animations[this.monsterData[i][0]].typeCode == 2) {
                     ++this.monsterCount;
-                } else if ((def = Game.animations[this.monsterData[i][0]]).typeCode == 3) {
+                } else if (Game.animations[this.monsterData[i][0]].typeCode == 3) {
                     ++this.bossCount;
-                } else if ((def = Game.animations[this.monsterData[i][0]]).typeCode == 4) {
+                } else if (Game.animations[this.monsterData[i][0]].typeCode == 4) {
                     ++this.npcCount;
                 }
 
@@ -70,7 +68,6 @@ public final class Level {
                 System.out.println(this.monsterData[i][0] + " " + this.monsterData[i][1] + " " + this.monsterData[i][2] + " " + this.monsterData[i][3] + " " + this.monsterData[i][4] + " " + this.monsterData[i][5]);
             }
 
-            message = "怪物个数：" + this.monsterCount + " BOSS个数：" + this.bossCount + " NPC个数：" + this.npcCount;
             stream.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -94,23 +91,15 @@ public final class Level {
             this.width = header[1];
             this.offsetY = header[2];
             this.height = header[3];
-            String message = "地图宽 = " + this.width;
-            message = "地图高 = " + this.height;
             // Packs three bytes high to low. For example, bytes 1, 2, 3 give 0x010203 = 66051.
             this.mapCode = (stream.readUnsignedByte() << 16) + (stream.readUnsignedByte() << 8)
                     + stream.readUnsignedByte();
             this.resourceType = stream.readShort();
-            message = "地图资源类型：" + this.resourceType;
             header[0] = stream.readShort();
-            message = "其他信息0：" + header[0];
             header[1] = stream.readShort();
-            message = "其他信息1：" + header[1];
             header[2] = stream.readShort();
-            message = "其他信息2：" + header[2];
             header[3] = stream.readShort();
-            message = "其他信息3：" + header[3];
             int groundCount = stream.readInt();
-            message = "绘制地面次数：" + groundCount;
             // Ground, top and sky records share one layout: id byte, relative x, relative y, then
             // a trailing byte. Each block is preceded by its own int count, and the three blocks
             // must be read in this order.
@@ -118,35 +107,30 @@ public final class Level {
 
             int i;
             for(i = 0; i < this.backSprites.length; ++i) {
-                this.backSprites[i][0] = (short)stream.readByte();
+                this.backSprites[i][0] = stream.readByte();
                 this.backSprites[i][1] = (short)(stream.readShort() - this.offsetX);
                 this.backSprites[i][2] = (short)(stream.readShort() - this.offsetY);
-                this.backSprites[i][3] = (short)stream.readByte();
-                message = this.backSprites[i][0] + " " + this.backSprites[i][1] + " " + this.backSprites[i][2] + " " + this.backSprites[i][3];
+                this.backSprites[i][3] = stream.readByte();
             }
 
             this.topLayerCount = stream.readInt();
-            message = "绘制顶层次数：" + this.topLayerCount;
             this.scenery = new short[this.topLayerCount][4];
 
             for(i = 0; i < this.scenery.length; ++i) {
-                this.scenery[i][0] = (short)stream.readByte();
+                this.scenery[i][0] = stream.readByte();
                 this.scenery[i][1] = (short)(stream.readShort() - this.offsetX);
                 this.scenery[i][2] = (short)(stream.readShort() - this.offsetY);
-                this.scenery[i][3] = (short)stream.readByte();
-                message = this.scenery[i][0] + " " + this.scenery[i][1] + " " + this.scenery[i][2] + " " + this.scenery[i][3];
+                this.scenery[i][3] = stream.readByte();
             }
 
             int skyCount = stream.readInt();
-            message = "绘制天空次数：" + skyCount;
             this.staticSprites2 = new short[skyCount][4];
 
             for(i = 0; i < this.staticSprites2.length; ++i) {
-                this.staticSprites2[i][0] = (short)stream.readByte();
+                this.staticSprites2[i][0] = stream.readByte();
                 this.staticSprites2[i][1] = (short)(stream.readShort() - this.offsetX);
                 this.staticSprites2[i][2] = (short)(stream.readShort() - this.offsetY);
-                this.staticSprites2[i][3] = (short)stream.readByte();
-                message = this.staticSprites2[i][0] + " " + this.staticSprites2[i][1] + " " + this.staticSprites2[i][2] + " " + this.staticSprites2[i][3];
+                this.staticSprites2[i][3] = stream.readByte();
             }
 
             stream.close();
@@ -164,7 +148,6 @@ public final class Level {
             this.layerTemplates = new ProfileBase[11];
             this.layerImages = new SpriteSheet[11];
             this.animCount = stream.readInt();
-            String message = "可动层元素数量：" + this.animCount;
             this.animations = new ProfileBase[this.animCount];
             int index = 0;
 
@@ -179,12 +162,10 @@ public final class Level {
                 // loaded only the first time its template index appears. Later entries of the same
                 // kind copy the cached template.
                 if (this.layerTemplates[layerTable[entry][0]] == null) {
-                    byte kind = entry;
-                    Level level = this;
-                    this.layerTemplates[layerTable[kind][0]] = new ProfileBase();
-                    level.layerTemplates[layerTable[kind][0]].loadSprite("/mov" + layerTable[kind][0] + ".l330");
-                    if (level.layerImages[layerTable[kind][0]] == null) {
-                        level.layerImages[layerTable[kind][0]] = new SpriteSheet("/mov" + layerTable[kind][0] + ".g330", "/mov" + layerTable[kind][0] + ".png");
+                    this.layerTemplates[layerTable[entry][0]] = new ProfileBase();
+                    this.layerTemplates[layerTable[entry][0]].loadSprite("/mov" + layerTable[entry][0] + ".l330");
+                    if (this.layerImages[layerTable[entry][0]] == null) {
+                        this.layerImages[layerTable[entry][0]] = new SpriteSheet("/mov" + layerTable[entry][0] + ".g330", "/mov" + layerTable[entry][0] + ".png");
                     }
                 }
 
@@ -215,9 +196,8 @@ public final class Level {
     public final void loadCollisionAndExits(String collisionPath, String exitPath) {
         try {
             InputStream input = collisionPath.getClass().getResourceAsStream(collisionPath);
-            DataInputStream stream;
-            int blockCount = (stream = new DataInputStream(input)).readInt();
-            String message = "碰撞块数：" + blockCount;
+            DataInputStream stream = new DataInputStream(input);
+            int blockCount = stream.readInt();
             // Each block is x, y made relative to the map offset, then width and height as stored.
             this.blocks = new short[blockCount][4];
 
@@ -230,9 +210,8 @@ public final class Level {
 
             stream.close();
             input = exitPath.getClass().getResourceAsStream(exitPath);
-            DataInputStream exitStream;
-            int exitCount = (exitStream = new DataInputStream(input)).readInt();
-            message = "出入口数量：" + exitCount;
+            DataInputStream exitStream = new DataInputStream(input);
+            int exitCount = exitStream.readInt();
             // Each exit is x, y (relative), w, h, target scene, target position and a timeline
             // value, followed by a UTF hint string. The hint is read after the seven shorts,
             // matching the file layout.
@@ -248,7 +227,6 @@ public final class Level {
                 this.triggers[i][5] = exitStream.readShort();
                 this.triggers[i][6] = exitStream.readShort();
                 this.messages[i] = exitStream.readUTF();
-                message = new StringBuffer().append("门:").append(i).append(" X:").append(this.triggers[i][0]).append(" Y:").append(this.triggers[i][1]).append(" W:").append(this.triggers[i][2]).append(" H:").append(this.triggers[i][3]).append(" 切换到场景:").append(this.triggers[i][4]).append(" 切换到位置:").append(this.triggers[i][5]).append(" 可通过时间轴:").append(this.triggers[i][6]).append(" 提示信息:").append(this.messages[i]).toString();
             }
 
             exitStream.close();
@@ -297,7 +275,6 @@ public final class Level {
                 ++index;
             }
 
-            String message = "地图元素最大宽：" + this.marginX + " 地图元素最大高：" + this.marginY;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -318,18 +295,17 @@ public final class Level {
         this.blocks = null;
         this.triggers = null;
         this.messages = null;
-        Level level;
-        if ((level = this).images != null) {
-            for(int i = 0; i < level.images.length; ++i) {
-                if (level.images[i] != null) {
-                    level.images[i] = null;
+        if (this.images != null) {
+            for(int i = 0; i < this.images.length; ++i) {
+                if (this.images[i] != null) {
+                    this.images[i] = null;
                 }
             }
 
-            level.images = null;
+            this.images = null;
         }
 
-        level.monsterData = null;
+        this.monsterData = null;
         System.gc();
     }
 }
