@@ -16,12 +16,12 @@ public final class Level {
     private short offsetY;
     private int mapCode;
     private int resourceType;
-    public int marginX;
-    public int marginY;
+    public int tileMaxWidth;
+    public int tileMaxHeight;
     public short[][] backSprites;
     public short[][] scenery;
     public int topLayerCount;
-    public short[][] staticSprites2;
+    public short[][] skyLayer;
     private ProfileBase[] layerTemplates;
     public ProfileBase[] animations;
     public SpriteSheet[] layerImages;
@@ -124,13 +124,13 @@ public final class Level {
             }
 
             int skyCount = stream.readInt();
-            this.staticSprites2 = new short[skyCount][4];
+            this.skyLayer = new short[skyCount][4];
 
-            for(i = 0; i < this.staticSprites2.length; ++i) {
-                this.staticSprites2[i][0] = stream.readByte();
-                this.staticSprites2[i][1] = (short)(stream.readShort() - this.offsetX);
-                this.staticSprites2[i][2] = (short)(stream.readShort() - this.offsetY);
-                this.staticSprites2[i][3] = stream.readByte();
+            for(i = 0; i < this.skyLayer.length; ++i) {
+                this.skyLayer[i][0] = stream.readByte();
+                this.skyLayer[i][1] = (short)(stream.readShort() - this.offsetX);
+                this.skyLayer[i][2] = (short)(stream.readShort() - this.offsetY);
+                this.skyLayer[i][3] = stream.readByte();
             }
 
             stream.close();
@@ -262,14 +262,14 @@ public final class Level {
                     this.images[index] = Image.createImage(prefix + this.resourceType + "_" + index + ".png");
                 }
 
-                // marginX and marginY end up as the largest width and height among the
+                // tileMaxWidth and tileMaxHeight end up as the largest width and height among the
                 // loaded tiles, measured independently.
                 if (index == 0) {
-                    this.marginX = this.images[index].getWidth();
-                    this.marginY = this.images[index].getHeight();
+                    this.tileMaxWidth = this.images[index].getWidth();
+                    this.tileMaxHeight = this.images[index].getHeight();
                 } else if (index > 0) {
-                    this.marginX = this.marginX >= this.images[index].getWidth() ? this.marginX : this.images[index].getWidth();
-                    this.marginY = this.marginY >= this.images[index].getHeight() ? this.marginY : this.images[index].getHeight();
+                    this.tileMaxWidth = this.tileMaxWidth >= this.images[index].getWidth() ? this.tileMaxWidth : this.images[index].getWidth();
+                    this.tileMaxHeight = this.tileMaxHeight >= this.images[index].getHeight() ? this.tileMaxHeight : this.images[index].getHeight();
                 }
 
                 ++index;
@@ -288,7 +288,7 @@ public final class Level {
     public final void release() {
         this.backSprites = null;
         this.scenery = null;
-        this.staticSprites2 = null;
+        this.skyLayer = null;
         this.layerTemplates = null;
         this.animations = null;
         this.layerImages = null;

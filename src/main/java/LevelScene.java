@@ -715,9 +715,9 @@ public final class LevelScene {
          for (int i = 0; i < level.backSprites.length; i++) {
             // Positions are top-left, so the margins widen culling only on the left and top.
             // Images starting above or left of the view can still reach into it.
-            if (level.backSprites[i][2] < camera.y - level.marginY
+            if (level.backSprites[i][2] < camera.y - level.tileMaxHeight
                 || level.backSprites[i][2] > camera.y + camera.height
-                || level.backSprites[i][1] < camera.x - level.marginX
+                || level.backSprites[i][1] < camera.x - level.tileMaxWidth
                 || level.backSprites[i][1] > camera.x + camera.width) continue;
             // Column 3 selects the drawing: 0 draws plainly, 1 to 3 pass 2, 1 and 3 to
             // drawTransformed, and any other value draws nothing.
@@ -918,41 +918,41 @@ public final class LevelScene {
 
    // Draw static overlay sprites on top of the entities
    private void renderOverlays(Graphics graphics) {
-      for (int i = 0; i < level.staticSprites2.length; i++) {
+      for (int i = 0; i < level.skyLayer.length; i++) {
          // Same culling as the background, with x shifted by Game.viewOffsets[0] in both the test
          // and the draw.
-         if (level.staticSprites2[i][2] < camera.y - level.marginY
-             || level.staticSprites2[i][2] > camera.y + camera.height
-             || level.staticSprites2[i][1] + Game.viewOffsets[0] <
-                                             (camera.x - level.marginX)
-             || level.staticSprites2[i][1] + Game.viewOffsets[0] >
+         if (level.skyLayer[i][2] < camera.y - level.tileMaxHeight
+             || level.skyLayer[i][2] > camera.y + camera.height
+             || level.skyLayer[i][1] + Game.viewOffsets[0] <
+                                             (camera.x - level.tileMaxWidth)
+             || level.skyLayer[i][1] + Game.viewOffsets[0] >
                                             (camera.x + camera.width)) continue;
 
-         switch (level.staticSprites2[i][3]) {
+         switch (level.skyLayer[i][3]) {
            case 0:{
-             graphics.drawImage(level.images[level.staticSprites2[i][0]],
-                level.staticSprites2[i][1] + Game.viewOffsets[0] - camera.x, level.staticSprites2[i][2] - camera.y, 0);
+             graphics.drawImage(level.images[level.skyLayer[i][0]],
+                level.skyLayer[i][1] + Game.viewOffsets[0] - camera.x, level.skyLayer[i][2] - camera.y, 0);
 
             break;}
            case 1:{
              Game.drawTransformed(graphics,
-                level.images[level.staticSprites2[i][0]],
-                2, level.staticSprites2[i][1] + Game.viewOffsets[0] -
-                camera.x, level.staticSprites2[i][2] - camera.y, 0);
+                level.images[level.skyLayer[i][0]],
+                2, level.skyLayer[i][1] + Game.viewOffsets[0] -
+                camera.x, level.skyLayer[i][2] - camera.y, 0);
 
             break;}
            case 2:{
              Game.drawTransformed(graphics,
-                level.images[level.staticSprites2[i][0]],
-                1, level.staticSprites2[i][1] + Game.viewOffsets[0] -
-                camera.x, level.staticSprites2[i][2] - camera.y, 0);
+                level.images[level.skyLayer[i][0]],
+                1, level.skyLayer[i][1] + Game.viewOffsets[0] -
+                camera.x, level.skyLayer[i][2] - camera.y, 0);
 
             break;}
            case 3:{
              Game.drawTransformed(graphics,
-                level.images[level.staticSprites2[i][0]],
-                3, level.staticSprites2[i][1] +
-                Game.viewOffsets[0] - camera.x, level.staticSprites2[i][2] - camera.y, 0);
+                level.images[level.skyLayer[i][0]],
+                3, level.skyLayer[i][1] +
+                Game.viewOffsets[0] - camera.x, level.skyLayer[i][2] - camera.y, 0);
 
             break;}
            default:
@@ -1042,9 +1042,9 @@ public final class LevelScene {
               // Scenery and animations are skipped while paused; other entities still draw over
               // the flashing fill.
               if (Game.paused) continue;
-              if (level.scenery[renderOrder[i][1]][2] < (camera.getY() - level.marginY)
+              if (level.scenery[renderOrder[i][1]][2] < (camera.getY() - level.tileMaxHeight)
                   || level.scenery[renderOrder[i][1]][2] > (camera.getY() + camera.height) ||
-                  level.scenery[renderOrder[i][1]][1] < (camera.getX() - level.marginX)
+                  level.scenery[renderOrder[i][1]][1] < (camera.getX() - level.tileMaxWidth)
                    || level.scenery[renderOrder[i][1]][1] > (camera.getX()
                                                                      + camera.width)) {
                 continue;
