@@ -45,11 +45,6 @@ public final class LevelScene {
 
    private int frameCounter;  // Animation Frame Counter
 
-   static {
-      int[] colors = {6160639, 11993343, 13631743, 15139071,
-                      16711897, 16743374, 16777215};
-   }
-
    /**
     * @param game       object reference
     */
@@ -122,7 +117,6 @@ public final class LevelScene {
     * @param slot the slot index
     */
    public final void snapPlayerToSlot(byte slot) {
-      new StringBuffer().append("\u8bbe\u7f6e\u4e3b\u89d2\u4f4d\u7f6e:").append(slot).toString();
       // The first trigger whose type equals DIRECTION_INDEX[slot] wins, and no match leaves the
       // player where it was. slot must be 0 to 23, or the table lookup throws
       // ArrayIndexOutOfBoundsException.
@@ -238,8 +232,6 @@ public final class LevelScene {
       if (camera.x < 0 || camera.y < 0
           || camera.x + camera.width > level.width
           || camera.y + camera.height > level.height) {
-          boolean checkHorizontalBounds = true;
-          boolean checkVerticalBounds = true;
           while (camera.x < 0) {
              camera.x++;
           }
@@ -268,8 +260,6 @@ public final class LevelScene {
       if (profile.getBoxLeft(profile.getX(), 0) < 0 || profile.getBoxTop(profile.getY(), 0) < 0
           || profile.getBoxLeft(profile.getX(), 0) + profile.getBoxWidth(0) > level.width
           || profile.getBoxTop(profile.getY(), 0) + profile.getBoxHeight(0) > level.height) {
-         boolean moving = true;
-         boolean blocked = true;
          // The corrections treat x as the horizontal centre (half the width on each side) and y as
          // the bottom edge, with the height above it.
          while (profile.getX() - (profile.getWidth() >> 1) < 0) {
@@ -288,7 +278,6 @@ public final class LevelScene {
       }
 
       // Only the first overlapping block is handled; revertMove and stopMoving then end the call.
-      int inCollision = 1;
       // iterate all static collision boxes
       for (int i = 0; i < level.blocks.length; i++) {
          if (profile.collides(profile.getX(),
@@ -297,7 +286,7 @@ public final class LevelScene {
                               level.blocks[i][1],
                               level.blocks[i][2],
                               level.blocks[i][3],
-                              inCollision, 1)) {
+                              1, 1)) {
              profile.revertMove();
              profile.stopMoving();
              profile.setCollided(true);
@@ -315,8 +304,6 @@ public final class LevelScene {
       if (player.getBoxLeft(player.getX(), 0) < 0 || player.getBoxTop(player.getY(), 0) < 0
           || player.getBoxLeft(player.getX(), 0) + player.getBoxWidth(0) > level.width
           || player.getBoxTop(player.getY(), 0) + player.getBoxHeight(0) > level.height) {
-         boolean moving = true;
-         boolean blocked = true;
          while (player.getX() - (player.getWidth() >> 1) < 0) {
             player.moveBy(1, 0);
          }
@@ -334,8 +321,6 @@ public final class LevelScene {
 
    // Check if player touches a trigger volume of types 8-11 / 20-21, else slide along blocks
    public final void checkTriggerCollision(int playerState, int driftX) {
-      int inCollision = 1;
-
       // iterate trigger volumes
       for (int i = 0; i < level.triggers.length; i++) {
          // Triggers are tested in array order and only the first one touched is handled.
@@ -346,7 +331,7 @@ public final class LevelScene {
                                    level.triggers[i][0],
                                    level.triggers[i][1],
                                    level.triggers[i][2],
-                                   level.triggers[i][3], 0, inCollision)) {
+                                   level.triggers[i][3], 0, 1)) {
 
             // Trigger rows are x, y, width, height, id, type and the coin count required.
             // level.messages runs parallel to the trigger rows and is indexed by the same i.
@@ -364,8 +349,6 @@ public final class LevelScene {
          }
       }
 
-      int inGround = 1;
-
       // solid block collisions, update movement to resolve from below
       for (int i = 0; i < level.blocks.length; i++) {
          if (player.collides(player.getX(),
@@ -374,7 +357,7 @@ public final class LevelScene {
                              level.blocks[i][1],
                              level.blocks[i][2],
                              level.blocks[i][3],
-                             inCollision, inGround)) {
+                             1, 1)) {
             // This is the horizontal speed kept after the push. It stays 0 when the player sits
             // fully within the block's width, which stops sideways motion.
             int velocityX = 0;    // committed movement along X axis
@@ -430,12 +413,10 @@ public final class LevelScene {
     * above any block it overlaps.
     */
    public final void resolveCollisionFromBelow(byte boundaryType, byte padding) {
-      int inCollision = 1;
-
       for (int h = 0; h < level.triggers.length; h++) {
          if ((level.triggers[h][5] >= 0 && level.triggers[h][5] <= 3) || (level.triggers[h][5] >= 16 && level.triggers[h][5] <= 17)) {
             if (player.collides(player.getX(),
-           player.getY(), level.triggers[h][0], level.triggers[h][1], level.triggers[h][2], level.triggers[h][3], 0, inCollision)) {
+           player.getY(), level.triggers[h][0], level.triggers[h][1], level.triggers[h][2], level.triggers[h][3], 0, 1)) {
                // In world type 12 these triggers stay shut and show their message until
                // Game.bossDefeated, whatever the coin count.
                if (Game.worldType == 12 && !Game.bossDefeated) {
@@ -455,7 +436,6 @@ public final class LevelScene {
          }
       }
 
-      int inGround = 1;
       // Receives getSpeedX and is later passed to setMoveX, so it carries horizontal speed.
       int maxVelocityY = 0;
       // There is no return after a hit in this loop. Every overlapping block is resolved in turn,
@@ -468,7 +448,7 @@ public final class LevelScene {
                              level.blocks[k][1],         // Block Y
                              level.blocks[k][2],         // Width
                              level.blocks[k][3],         // Height
-                             inCollision, inGround)) {
+                             1, 1)) {
 
             if (player.getBoxWidth(0) <= level.blocks[k][2]) {
                if (player.getBoxLeft(player.getX(), 0) <= level.blocks[k][0]) {
@@ -510,11 +490,9 @@ public final class LevelScene {
      * to the left of any block it overlaps.
      */
    public final void resolveCollisionFromLeft(byte boundaryType, byte padding) {
-      int inCollision = 1;
-
       for (int h = 0; h < level.triggers.length; h++) {
          if ((level.triggers[h][5] >= 12 && level.triggers[h][5] <= 15) || (level.triggers[h][5] >= 22 && level.triggers[h][5] <= 23)) {
-            if (player.collides(player.getX(), player.getY(), level.triggers[h][0], level.triggers[h][1], level.triggers[h][2], level.triggers[h][3], 0, inCollision)) {
+            if (player.collides(player.getX(), player.getY(), level.triggers[h][0], level.triggers[h][1], level.triggers[h][2], level.triggers[h][3], 0, 1)) {
                if (Game.coinCount >= level.triggers[h][6]) {
                   triggered   = true;
                   triggerId    = level.triggers[h][4];
@@ -527,10 +505,9 @@ public final class LevelScene {
             }
          }
       }
-      int inGround = 1;
       int maxVelocityY = 0;
       for (int k = 0; k < level.blocks.length; k++) {
-         if (player.collides(player.getX(), player.getY(), level.blocks[k][0], level.blocks[k][1], level.blocks[k][2], level.blocks[k][3], inCollision, inGround)) {
+         if (player.collides(player.getX(), player.getY(), level.blocks[k][0], level.blocks[k][1], level.blocks[k][2], level.blocks[k][3], 1, 1)) {
             // The vertical nudge of half the padding moves away from the block's top or bottom
             // edge. A player fully within the block's height gets none, and maxVelocityY stays 0.
             if (player.getBoxHeight(0) <= level.blocks[k][3]) {
@@ -573,11 +550,9 @@ public final class LevelScene {
      * to the right of any block it overlaps.
      */
    public final void resolveCollisionFromRight(byte boundaryType, byte padding) {
-      int inCollision = 1;
-
       for (int h = 0; h < level.triggers.length; h++) {
          if ((level.triggers[h][5] >= 4 && level.triggers[h][5] <= 7) || (level.triggers[h][5] >= 18 && level.triggers[h][5] <= 19)) {
-            if (player.collides(player.getX(), player.getY(), level.triggers[h][0], level.triggers[h][1], level.triggers[h][2], level.triggers[h][3], 0, inCollision)) {
+            if (player.collides(player.getX(), player.getY(), level.triggers[h][0], level.triggers[h][1], level.triggers[h][2], level.triggers[h][3], 0, 1)) {
                if (Game.coinCount >= level.triggers[h][6]) {
                   triggered   = true;
                   triggerId    = level.triggers[h][4];
@@ -590,10 +565,9 @@ public final class LevelScene {
             }
          }
       }
-      int inGround = 1;
       int maxVelocityY = 0;
       for (int k = 0; k < level.blocks.length; k++) {
-         if (player.collides(player.getX(), player.getY(), level.blocks[k][0], level.blocks[k][1], level.blocks[k][2], level.blocks[k][3], inCollision, inGround)) {
+         if (player.collides(player.getX(), player.getY(), level.blocks[k][0], level.blocks[k][1], level.blocks[k][2], level.blocks[k][3], 1, 1)) {
                if (player.getBoxHeight(0) <= level.blocks[k][3]) {
                   // Each branch moves the box's left edge to one pixel right of the block. Block x
                   // 60, width 30 and box left 80 give 60 + 30 - 80 + 1 = 11, so the left edge ends
@@ -681,8 +655,6 @@ public final class LevelScene {
       for (int i = 0; i < renderOrder.length; i++) {
          renderOrder[i] = new int[3];
       }
-
-      new StringBuffer().append("SprMap length:").append(renderOrder.length).toString();
    }
 
    // Check if sprite is visible within screen bounds
