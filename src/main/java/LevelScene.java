@@ -437,7 +437,7 @@ public final class LevelScene {
       }
 
       // Receives getSpeedX and is later passed to setMoveX, so it carries horizontal speed.
-      int maxVelocityY = 0;
+      int velocityX = 0;
       // There is no return after a hit in this loop. Every overlapping block is resolved in turn,
       // each push starting from where the previous one left the player, and the last hit sets the
       // carried speed.
@@ -457,7 +457,7 @@ public final class LevelScene {
                   // Lifts the box bottom to one pixel above the block top. Box top 90, box height
                   // 20 and block y 105 give -(90 + 20 - 105 + 1) = -6, so the bottom ends at 104.
                   player.setMoveY(-(player.getBoxTop(player.getY(), 1) + player.getBoxHeight(1) - level.blocks[k][1] + 1));
-                  maxVelocityY = player.getSpeedX();
+                  velocityX = player.getSpeedX();
                } else if (player.getBoxLeft(player.getX(), 0) + player.getBoxWidth(0) < level.blocks[k][0] + level.blocks[k][2]) {
                   // fully within the block's width
                   player.setMoveX(0);
@@ -466,19 +466,19 @@ public final class LevelScene {
                   // overlapping the right edge
                   player.setMoveX(player.getPadding() >> 1);
                   player.setMoveY(-(player.getBoxTop(player.getY(), 1) + player.getBoxHeight(1) - level.blocks[k][1] + 1));
-                  maxVelocityY = player.getSpeedX();
+                  velocityX = player.getSpeedX();
                }
             } else if (player.getBoxLeft(player.getX(), 1) + (player.getBoxWidth(1) >> 1) <= level.blocks[k][0] + (level.blocks[k][2] >> 1)) {
                player.setMoveX(-player.getPadding() >> 1);
                player.setMoveY(-(player.getBoxTop(player.getY(), 1) + player.getBoxHeight(1) - level.blocks[k][1] + 1));
-               maxVelocityY = player.getSpeedX();
+               velocityX = player.getSpeedX();
             } else {
                player.setMoveX(player.getPadding() >> 1);
                player.setMoveY(-(player.getBoxTop(player.getY(), 1) + player.getBoxHeight(1) - level.blocks[k][1] + 1));
-               maxVelocityY = player.getSpeedX();
+               velocityX = player.getSpeedX();
             }
             player.move();
-            player.setMoveX(maxVelocityY);
+            player.setMoveX(velocityX);
             player.setMoveY(0);
             nudgePlayerOutOfBlock(1);
          }
@@ -505,40 +505,40 @@ public final class LevelScene {
             }
          }
       }
-      int maxVelocityY = 0;
+      int velocityY = 0;
       for (int k = 0; k < level.blocks.length; k++) {
          if (player.collides(player.getX(), player.getY(), level.blocks[k][0], level.blocks[k][1], level.blocks[k][2], level.blocks[k][3], 1, 1)) {
             // The vertical nudge of half the padding moves away from the block's top or bottom
-            // edge. A player fully within the block's height gets none, and maxVelocityY stays 0.
+            // edge. A player fully within the block's height gets none, and velocityY stays 0.
             if (player.getBoxHeight(0) <= level.blocks[k][3]) {
                if (player.getBoxTop(player.getY(), 0) <= level.blocks[k][1]) {
                   // Moves the box's right edge to one pixel left of the block. Box left 50, width
                   // 16 and block x 60 give -(50 + 16 - 60 + 1) = -7, so the right edge ends at 59.
                   player.setMoveX(-(player.getBoxLeft(player.getX(), 1) + player.getBoxWidth(1) - level.blocks[k][0] + 1));
                   player.setMoveY(-player.getPadding() >> 1);
-                  maxVelocityY = player.getSpeedY();
+                  velocityY = player.getSpeedY();
                } else if (player.getBoxTop(player.getY(), 0) + player.getBoxHeight(0) < level.blocks[k][1] + level.blocks[k][3]) {
                   player.setMoveX(-(player.getBoxLeft(player.getX(), 1) + player.getBoxWidth(1) - level.blocks[k][0] + 1));
                   player.setMoveY(0);
                } else {
                   player.setMoveX(-(player.getBoxLeft(player.getX(), 1) + player.getBoxWidth(1) - level.blocks[k][0] + 1));
                   player.setMoveY(player.getPadding() >> 1);
-                  maxVelocityY = player.getSpeedY();
+                  velocityY = player.getSpeedY();
                }
             } else if (player.getBoxTop(player.getY(), 1) + (player.getBoxHeight(1) >> 1) <= level.blocks[k][1] + (level.blocks[k][3] >> 1)) {
                player.setMoveX(-(player.getBoxLeft(player.getX(), 1) + player.getBoxWidth(1) - level.blocks[k][0] + 1));
                player.setMoveY(-player.getPadding() >> 1);
-               maxVelocityY = player.getSpeedY();
+               velocityY = player.getSpeedY();
             } else {
                player.setMoveX(-(player.getBoxLeft(player.getX(), 1) + player.getBoxWidth(1) - level.blocks[k][0] + 1));
                player.setMoveY(player.getPadding() >> 1);
-               maxVelocityY = player.getSpeedY();
+               velocityY = player.getSpeedY();
             }
 
             player.move();
             player.setMoveX(0);
             // After the push, the next move is vertical only and the horizontal motion is dropped.
-            player.setMoveY(maxVelocityY);
+            player.setMoveY(velocityY);
             nudgePlayerOutOfBlock(1);
             return;
          }
@@ -565,7 +565,7 @@ public final class LevelScene {
             }
          }
       }
-      int maxVelocityY = 0;
+      int velocityY = 0;
       for (int k = 0; k < level.blocks.length; k++) {
          if (player.collides(player.getX(), player.getY(), level.blocks[k][0], level.blocks[k][1], level.blocks[k][2], level.blocks[k][3], 1, 1)) {
                if (player.getBoxHeight(0) <= level.blocks[k][3]) {
@@ -576,7 +576,7 @@ public final class LevelScene {
                      // overlapping the top edge
                      player.setMoveX(level.blocks[k][0] + level.blocks[k][2] - player.getBoxLeft(player.getX(), 1) + 1);
                      player.setMoveY(-player.getPadding() >> 1);
-                     maxVelocityY = player.getSpeedY();
+                     velocityY = player.getSpeedY();
                   } else if (player.getBoxTop(player.getY(), 0) + player.getBoxHeight(0) < level.blocks[k][1] + level.blocks[k][3]) {
                      // fully within the block's height
                      player.setMoveX(level.blocks[k][0] + level.blocks[k][2] - player.getBoxLeft(player.getX(), 1) + 1);
@@ -585,23 +585,23 @@ public final class LevelScene {
                      // overlapping the bottom edge
                      player.setMoveX(level.blocks[k][0] + level.blocks[k][2] - player.getBoxLeft(player.getX(), 1) + 1);
                      player.setMoveY(player.getPadding() >> 1);
-                     maxVelocityY = player.getSpeedY();
+                     velocityY = player.getSpeedY();
                   }
                } else if (player.getBoxTop(player.getY(), 1) + (player.getBoxHeight(1) >> 1) <= level.blocks[k][1] + (level.blocks[k][3] >> 1)) {
                   // Collision is on the upper(north) half
                   player.setMoveX(level.blocks[k][0] + level.blocks[k][2] - player.getBoxLeft(player.getX(), 1) + 1);
                   player.setMoveY(-player.getPadding() >> 1);
-                  maxVelocityY = player.getSpeedY();
+                  velocityY = player.getSpeedY();
                } else {
                   // Collision is on the lower(south) half
                   player.setMoveX(level.blocks[k][0] + level.blocks[k][2] - player.getBoxLeft(player.getX(), 1) + 1);
                   player.setMoveY(player.getPadding() >> 1);
-                  maxVelocityY = player.getSpeedY();
+                  velocityY = player.getSpeedY();
                }
 
                player.move();
                player.setMoveX(0);
-               player.setMoveY(maxVelocityY);
+               player.setMoveY(velocityY);
                nudgePlayerOutOfBlock(1);
                return;
             }
@@ -610,9 +610,9 @@ public final class LevelScene {
 
     /**
      * Undo the player's last move if it still overlaps a block.
-     * @param powerLevel box type passed to the collision test
+     * @param box the player's box passed to the collision test
      */
-   private void nudgePlayerOutOfBlock(int powerLevel) {
+   private void nudgePlayerOutOfBlock(int box) {
       for (int i = 0; i < level.blocks.length; i++) {
          if (player.collides(player.getX(),
                              player.getY(),
@@ -620,7 +620,7 @@ public final class LevelScene {
                              level.blocks[i][1],
                              level.blocks[i][2],
                              level.blocks[i][3],
-                             powerLevel, 1)) {
+                             box, 1)) {
             // step back if colliding after a move
             player.revertMove();
             player.stopMoving();
@@ -1255,13 +1255,13 @@ public final class LevelScene {
    }
 
    // Picks one of three icons depending on the given size
-   private static void drawStatusIcon(Graphics graphics, int x, int y, int alertLevel) {
+   private static void drawStatusIcon(Graphics graphics, int x, int y, int width) {
       // Receives the sprite's width. Below 48 picks icon 40, 48 to 80 picks 41, above 80 picks 42.
       // In MIDP, anchor 3 is HCENTER | VCENTER, which centres the icon on (x, y).
-      if (alertLevel < 48) {
+      if (width < 48) {
          graphics.drawImage(Game.iconImages[40], x, y, 3);
       }
-      else if (alertLevel >= 48 && alertLevel <= 80) {
+      else if (width >= 48 && width <= 80) {
          graphics.drawImage(Game.iconImages[41], x, y, 3);
       }
       else {
