@@ -294,7 +294,7 @@ public final class Game extends Canvas implements Runnable {
         dialogText = text;
     }
 
-    // transform is a Sprite transform: TRANS_MIRROR 2, TRANS_MIRROR_ROT180 1, TRANS_ROT180 3
+    // transform is a Sprite transform (TRANS_MIRROR, TRANS_MIRROR_ROT180, TRANS_ROT180)
     public static void drawTransformed(Graphics graphics, Image image, int transform, int x, int y, int anchor) {
         graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), transform, x, y, anchor);
     }

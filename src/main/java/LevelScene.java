@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Holds one level's entities, keeps the player, sprites and camera within level bounds, blocks and
@@ -691,8 +692,8 @@ public final class LevelScene {
                 || level.backSprites[i][2] > camera.y + camera.height
                 || level.backSprites[i][1] < camera.x - level.tileMaxWidth
                 || level.backSprites[i][1] > camera.x + camera.width) continue;
-            // Column 3 selects the drawing: 0 draws plainly, 1 to 3 pass 2, 1 and 3 to
-            // drawTransformed, and any other value draws nothing.
+            // Column 3 selects the drawing: 0 draws plainly, 1 to 3 mirror, flip or turn the
+            // image through drawTransformed, and any other value draws nothing.
             switch (level.backSprites[i][3]) {
               case 0:{
                 // In MIDP, anchor 0 is treated as TOP | LEFT.
@@ -704,7 +705,7 @@ public final class LevelScene {
               case 1:{
                 Game.drawTransformed(graphics,
                   level.images[level.backSprites[i][0]],
-                  2,
+                  Sprite.TRANS_MIRROR,
                   level.backSprites[i][1] - camera.x,
                   level.backSprites[i][2] - camera.y, 0);
 
@@ -712,7 +713,7 @@ public final class LevelScene {
               case 2:{
                 Game.drawTransformed(graphics,
                   level.images[level.backSprites[i][0]],
-                  1,
+                  Sprite.TRANS_MIRROR_ROT180,
                   level.backSprites[i][1] - camera.x,
                   level.backSprites[i][2] - camera.y, 0);
 
@@ -720,7 +721,7 @@ public final class LevelScene {
               case 3:{
                 Game.drawTransformed(graphics,
                   level.images[level.backSprites[i][0]],
-                  3,
+                  Sprite.TRANS_ROT180,
                   level.backSprites[i][1] - camera.x,
                   level.backSprites[i][2] - camera.y, 0);
 
@@ -909,21 +910,21 @@ public final class LevelScene {
            case 1:{
              Game.drawTransformed(graphics,
                 level.images[level.skyLayer[i][0]],
-                2, level.skyLayer[i][1] + Game.viewOffsets[0] -
+                Sprite.TRANS_MIRROR, level.skyLayer[i][1] + Game.viewOffsets[0] -
                 camera.x, level.skyLayer[i][2] - camera.y, 0);
 
             break;}
            case 2:{
              Game.drawTransformed(graphics,
                 level.images[level.skyLayer[i][0]],
-                1, level.skyLayer[i][1] + Game.viewOffsets[0] -
+                Sprite.TRANS_MIRROR_ROT180, level.skyLayer[i][1] + Game.viewOffsets[0] -
                 camera.x, level.skyLayer[i][2] - camera.y, 0);
 
             break;}
            case 3:{
              Game.drawTransformed(graphics,
                 level.images[level.skyLayer[i][0]],
-                3, level.skyLayer[i][1] +
+                Sprite.TRANS_ROT180, level.skyLayer[i][1] +
                 Game.viewOffsets[0] - camera.x, level.skyLayer[i][2] - camera.y, 0);
 
             break;}
@@ -1030,7 +1031,7 @@ public final class LevelScene {
                 case 1:{
                   Game.drawTransformed(graphics,
                      level.images[level.scenery[renderOrder[i][1]][0]],
-                     2, level.scenery[renderOrder[i][1]][1] -
+                     Sprite.TRANS_MIRROR, level.scenery[renderOrder[i][1]][1] -
                      camera.getX(), level.scenery[renderOrder[i][1]][2] -
                      camera.getY(), 0);
 
@@ -1038,7 +1039,7 @@ public final class LevelScene {
                 case 2:{
                   Game.drawTransformed(graphics,
                      level.images[level.scenery[renderOrder[i][1]][0]],
-                     1, level.scenery[renderOrder[i][1]][1] -
+                     Sprite.TRANS_MIRROR_ROT180, level.scenery[renderOrder[i][1]][1] -
                      camera.getX(), level.scenery[renderOrder[i][1]][2] -
                      camera.getY(), 0);
 
@@ -1046,7 +1047,7 @@ public final class LevelScene {
                 case 3:{
                   Game.drawTransformed(graphics,
                      level.images[level.scenery[renderOrder[i][1]][0]],
-                     3, level.scenery[renderOrder[i][1]][1] -
+                     Sprite.TRANS_ROT180, level.scenery[renderOrder[i][1]][1] -
                      camera.getX(), level.scenery[renderOrder[i][1]][2] - camera.getY(), 0);
 
                   break;}
@@ -1257,15 +1258,15 @@ public final class LevelScene {
    // Picks one of three icons depending on the given size
    private static void drawStatusIcon(Graphics graphics, int x, int y, int width) {
       // Receives the sprite's width. Below 48 picks icon 40, 48 to 80 picks 41, above 80 picks 42.
-      // In MIDP, anchor 3 is HCENTER | VCENTER, which centres the icon on (x, y).
+      // The icon is centred on (x, y).
       if (width < 48) {
-         graphics.drawImage(Game.iconImages[40], x, y, 3);
+         graphics.drawImage(Game.iconImages[40], x, y, Graphics.HCENTER | Graphics.VCENTER);
       }
       else if (width >= 48 && width <= 80) {
-         graphics.drawImage(Game.iconImages[41], x, y, 3);
+         graphics.drawImage(Game.iconImages[41], x, y, Graphics.HCENTER | Graphics.VCENTER);
       }
       else {
-         graphics.drawImage(Game.iconImages[42], x, y, 3);
+         graphics.drawImage(Game.iconImages[42], x, y, Graphics.HCENTER | Graphics.VCENTER);
       }
    }
 }
