@@ -605,9 +605,6 @@ public final class PlayerProfile extends ProfileBase {
         primaryAgility[1] = baseAgility[1];
         primarySkill[1] = baseSkill[1];
         primaryAttackBonus[1] = attackBonus[1];
-        // m and n are reused below with swapped meanings: first the position and the temporary
-        // item, then the attached item and the position.
-        short m = slotPos, n = tempItemId;
         primaryAttack[2] = 0;
         primaryDefense[2] = 0;
         primaryAgility[2] = 0;
@@ -617,7 +614,7 @@ public final class PlayerProfile extends ProfileBase {
         primarySpeedBonus[2] = 0;
         primaryMagicBonus[2] = 0;
         for (int d = 0; d <= 3; d++) {
-            if (d != m) {
+            if (d != slotPos) {
                 short h = equipBox.entries[d].anchorY;
                 if (equipBox.entries[d].selected) {
                     primaryAttack[2] += Game.items[h].slotIndex;
@@ -629,17 +626,15 @@ public final class PlayerProfile extends ProfileBase {
                     primarySpeedBonus[2] += Game.items[h].durability;
                 }
             } else {
-                primaryAttack[2] += Game.items[n].slotIndex;
-                primaryDefense[2] += Game.items[n].cooldown;
-                primaryAgility[2] += Game.items[n].itemDuration;
-                primarySkill[2] += Game.items[n].itemRange;
-                primaryAttackBonus[2] += Game.items[n].weight;
-                primaryDefenseBonus[2] += Game.items[n].effectValue;
-                primarySpeedBonus[2] += Game.items[n].durability;
+                primaryAttack[2] += Game.items[tempItemId].slotIndex;
+                primaryDefense[2] += Game.items[tempItemId].cooldown;
+                primaryAgility[2] += Game.items[tempItemId].itemDuration;
+                primarySkill[2] += Game.items[tempItemId].itemRange;
+                primaryAttackBonus[2] += Game.items[tempItemId].weight;
+                primaryDefenseBonus[2] += Game.items[tempItemId].effectValue;
+                primarySpeedBonus[2] += Game.items[tempItemId].durability;
             }
         }
-        m = weaponItemId;
-        n = slotPos;
         primaryAttackBonus[3] = 0;
         primaryAttack[3] = 0;
         primaryDefense[3] = 0;
@@ -650,7 +645,7 @@ public final class PlayerProfile extends ProfileBase {
         primaryMagicBonus[3] = 0;
         for (int d = 0; d <= 3; d++) {
             short h = equipBox.entries[d].cursorY;
-            if (d != n) {
+            if (d != slotPos) {
                 if (equipBox.entries[d].cursorY != -1) {
                     primaryAttack[3] += Game.items[h].slotIndex;
                     primaryDefense[3] += Game.items[h].cooldown;
@@ -660,14 +655,14 @@ public final class PlayerProfile extends ProfileBase {
                     primaryDefenseBonus[3] += Game.items[h].effectValue;
                     primarySpeedBonus[3] += Game.items[h].durability;
                 }
-            } else if (m != -1) {
-                primaryAttack[3] += Game.items[m].slotIndex;
-                primaryDefense[3] += Game.items[m].cooldown;
-                primaryAgility[3] += Game.items[m].itemDuration;
-                primarySkill[3] += Game.items[m].itemRange;
-                primaryAttackBonus[3] += Game.items[m].weight;
-                primaryDefenseBonus[3] += Game.items[m].effectValue;
-                primarySpeedBonus[3] += Game.items[m].durability;
+            } else if (weaponItemId != -1) {
+                primaryAttack[3] += Game.items[weaponItemId].slotIndex;
+                primaryDefense[3] += Game.items[weaponItemId].cooldown;
+                primaryAgility[3] += Game.items[weaponItemId].itemDuration;
+                primarySkill[3] += Game.items[weaponItemId].itemRange;
+                primaryAttackBonus[3] += Game.items[weaponItemId].weight;
+                primaryDefenseBonus[3] += Game.items[weaponItemId].effectValue;
+                primarySpeedBonus[3] += Game.items[weaponItemId].durability;
             }
         }
         primaryAttackBonus[4] = 100;
@@ -822,24 +817,21 @@ public final class PlayerProfile extends ProfileBase {
      * below is removed and the rest shifted down.
      */
     public final void reduceItem(short itemId, short amount) {
-        ItemBox list = itemBox;
-        short itemId2 = itemId;
-        short amount2 = amount;
-        for (int i = 0; i < list.entries.length; i++) {
-            if (list.entries[i].selected && list.entries[i].anchorY == itemId2) {
-                if (list.entries[i].cursorX - amount2 > 0) {
-                    list.entries[i].cursorX -= amount2;
+        for (int i = 0; i < itemBox.entries.length; i++) {
+            if (itemBox.entries[i].selected && itemBox.entries[i].anchorY == itemId) {
+                if (itemBox.entries[i].cursorX - amount > 0) {
+                    itemBox.entries[i].cursorX -= amount;
                 } else {
-                    list.entries[i].reset();
-                    for (int j = i; j < list.entries.length - 1; j++) {
-                        if (list.entries[j + 1].selected) {
-                            list.entries[j].setBounds((short) j, list.entries[j + 1].anchorY,
-                                    list.entries[j + 1].cursorX, list.entries[j + 1].cursorY);
+                    itemBox.entries[i].reset();
+                    for (int j = i; j < itemBox.entries.length - 1; j++) {
+                        if (itemBox.entries[j + 1].selected) {
+                            itemBox.entries[j].setBounds((short) j, itemBox.entries[j + 1].anchorY,
+                                    itemBox.entries[j + 1].cursorX, itemBox.entries[j + 1].cursorY);
                         } else {
-                            list.entries[j].reset();
+                            itemBox.entries[j].reset();
                         }
                     }
-                    list.entries[list.entries.length - 1].reset();
+                    itemBox.entries[itemBox.entries.length - 1].reset();
                     // the next entry has moved into i: look at i again
                     i--;
                 }
@@ -935,20 +927,17 @@ public final class PlayerProfile extends ProfileBase {
         if (tier < Game.items[itemId].buyPrice)
             return 3;
         if (equipBox.entries[slotIndex].cursorY == -1) {
-            PlayerProfile profile = this;
-            ItemBox list = profile.itemBox;
-            short personalLevel = listCursor;
-            list.entries[personalLevel].cursorX -= 1;
-            if (list.entries[personalLevel].cursorX <= 0) {
-                for (int i = personalLevel; i < list.entries.length - 1; i++) {
-                    if (list.entries[i + 1].selected) {
-                        list.entries[i].setBounds((short) i, list.entries[i + 1].anchorY,
-                                list.entries[i + 1].cursorX, list.entries[i + 1].cursorY);
+            itemBox.entries[listCursor].cursorX -= 1;
+            if (itemBox.entries[listCursor].cursorX <= 0) {
+                for (int i = listCursor; i < itemBox.entries.length - 1; i++) {
+                    if (itemBox.entries[i + 1].selected) {
+                        itemBox.entries[i].setBounds((short) i, itemBox.entries[i + 1].anchorY,
+                                itemBox.entries[i + 1].cursorX, itemBox.entries[i + 1].cursorY);
                     } else {
-                        list.entries[i].reset();
+                        itemBox.entries[i].reset();
                     }
                 }
-                list.entries[list.entries.length - 1].reset();
+                itemBox.entries[itemBox.entries.length - 1].reset();
             }
             equipBox.entries[slotIndex].cursorY = itemId;
             recalcStats();
@@ -1129,7 +1118,7 @@ public final class PlayerProfile extends ProfileBase {
         if (isParty) {
             fatigue += BalanceMath.growthBonus(targetLevel);
         } else if (tier > targetLevel + 4) {
-            fatigue = fatigue;
+            // a target this far below gives nothing
         } else if (tier < targetLevel - 4) {
             fatigue += BalanceMath.growthBase(targetLevel) * 120 / 100 * skill;
         } else {
