@@ -32,7 +32,7 @@ public final class PlayerProfile extends ProfileBase {
 
     // ── 其他加成 ──
     private int maxHpBonus, maxEnergyBonus;
-    private int slotLimit;
+    private int critThreshold;
     private short balance, charge, points, trainCount;
 
     // ── 成长系数 ──
@@ -47,7 +47,7 @@ public final class PlayerProfile extends ProfileBase {
     private int[] primaryDefenseBonus = new int[5];
     private int[] primarySpeedBonus = new int[5];
     private int[] primaryMagicBonus = new int[5];
-    private int speedRate = 100, magicRate = 100;
+    private int primaryAttackRate = 100, primaryDefenseRate = 100;
 
     // ── 其他数据 ──
     private int xp;
@@ -594,8 +594,8 @@ public final class PlayerProfile extends ProfileBase {
         hpCurrent = hpCurrent >= hpMax ? hpMax : hpCurrent;
         energyMax = baseSkill[0] * energyRate / 100;
         energy = energy >= energyMax ? energyMax : energy;
-        // slotLimit is the crit threshold read by rollDamage: a roll of 5 or less doubles damage.
-        slotLimit = 5;
+        // rollDamage doubles the damage on a roll of 5 or less.
+        critThreshold = 5;
     }
 
     /** 计算在指定位置换上给定物品后的预览属性 */
@@ -668,8 +668,8 @@ public final class PlayerProfile extends ProfileBase {
         primaryAttackBonus[4] = 100;
         primaryDefenseBonus[4] = 100;
         primarySpeedBonus[4] = 100;
-        speedRate = 100;
-        magicRate = 100;
+        primaryAttackRate = 100;
+        primaryDefenseRate = 100;
         short h = 0;
         for (int d = 0; d < Game.growthCurves.length; d++) {
             if (Game.growthCurves[d].level != 1 || levels[d] <= 0)
@@ -681,9 +681,9 @@ public final class PlayerProfile extends ProfileBase {
             if ((h = Game.growthCurves[d].curveValueB(levels[d])) != 0)
                 primarySpeedBonus[4] = h;
             if ((h = Game.growthCurves[d].curveValueC(levels[d])) != 0)
-                speedRate = h;
+                primaryAttackRate = h;
             if ((h = Game.growthCurves[d].curveValueD(levels[d])) != 0)
-                magicRate = h;
+                primaryDefenseRate = h;
             // Curve values E and F are read for the preview but never stored.
             h = Game.growthCurves[d].curveValueE(levels[d]);
             h = Game.growthCurves[d].curveValueF(levels[d]);
@@ -1102,7 +1102,7 @@ public final class PlayerProfile extends ProfileBase {
         }
         damage = damage <= 0 ? 1 : damage;
         // 暴击时伤害翻倍
-        if (critRoll <= slotLimit) {
+        if (critRoll <= critThreshold) {
             damage = damage << 1;
         }
         return damage;
