@@ -41,21 +41,21 @@ public final class ActorInfo {
 	/**
 	 * 获取武力值
 	 */
-	public final short getSizeX() {
+	public final short getMilitary() {
 		return military;
 	}
 
 	/**
 	 * 获取智力值
 	 */
-	public final short getSizeY() {
+	public final short getIntelligence() {
 		return intelligence;
 	}
 
 	/**
 	 * 获取局部编号
 	 */
-	public final short getAreaId() {
+	public final short getLocalNumber() {
 		return localNumber;
 	}
 }

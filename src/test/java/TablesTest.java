@@ -87,9 +87,9 @@ public class TablesTest {
     @Test
     public void actorsAndSpiritsSkipTheirDroppedShorts() {
         ActorInfo actor = Game.actors[0];
-        assertEquals(1, actor.getAreaId());
-        assertEquals(60, actor.getSizeX());
-        assertEquals(70, actor.getSizeY());
+        assertEquals(1, actor.getLocalNumber());
+        assertEquals(60, actor.getMilitary());
+        assertEquals(70, actor.getIntelligence());
         assertTrue(actor.leadership);
         assertEquals(80, actor.charisma);
         assertEquals(3, actor.officePos);
