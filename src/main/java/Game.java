@@ -63,7 +63,7 @@ public final class Game extends Canvas implements Runnable {
         // Definition 0 is the player
         player = new PlayerProfile(animations[0]);
         player.initBeginner();
-        player.loadSprite("/spr" + player.getBonus() + ".l330");
+        player.loadSprite("/spr" + player.getSheetIndex() + ".l330");
         player.visible = true;
         camera = new Camera(0, 0, screenWidth, screenHeight);
         scene = new LevelScene(this);

@@ -1062,7 +1062,7 @@ public final class LevelScene {
               // The status icon goes first so the sprite covers it.
               drawStatusIcon(graphics, player.getX() - camera.getX(), player.getY() -
                    camera.getY(), player.getWidth());
-              spriteSheets[player.getBonus()].draw(graphics, player.getX() - camera.getX(), player.getY() -
+              spriteSheets[player.getSheetIndex()].draw(graphics, player.getX() - camera.getX(), player.getY() -
                    camera.getY(), player.getFrame(), player.getFlags());
 
               renderPlayerCompanion(graphics);

@@ -7,7 +7,7 @@ public final class PlayerProfile extends ProfileBase {
     private int rank;
     private int minPower;
     private byte grade;
-    private short bonus;
+    private short sheetIndex;
     private byte stage;
 
     // ── 生命 & 能量 ──
@@ -343,7 +343,7 @@ public final class PlayerProfile extends ProfileBase {
 
     public PlayerProfile(MenuDef menu) {
         setPriority((byte) menu.priority);
-        bonus = menu.row;
+        sheetIndex = menu.row;
     }
     public final void setTitle(String s) {
         setName(s);
@@ -1163,12 +1163,12 @@ public final class PlayerProfile extends ProfileBase {
         return grade;
     }
 
-    public final void resetBonus(short val) {
-        bonus = 0;
+    public final void resetSheetIndex(short val) {
+        sheetIndex = 0;
     }
 
-    public final short getBonus() {
-        return bonus;
+    public final short getSheetIndex() {
+        return sheetIndex;
     }
 
     public final void setStage(byte val) {

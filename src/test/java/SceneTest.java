@@ -34,7 +34,7 @@ public class SceneTest {
         assertEquals(352, game.level.width);
         assertEquals(0x305070, game.level.getMapCode());
         // the player from definition 0, placed at the centre
-        assertEquals(0, game.player.getBonus());
+        assertEquals(0, game.player.getSheetIndex());
         assertEquals(24, game.player.getWidth());
         assertEquals(176, game.player.getX());
         assertEquals(220, game.player.getY());
