@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 4: the world map on key 0.
+ * The world map on key 0.
  */
 @RunWith(EmulatorRunner.class)
 public class MapTest {

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Jobs 7 to 12: the player's profile against the tables the game loads.
+ * The player's profile against the tables the game loads.
  */
 @RunWith(EmulatorRunner.class)
 public class ProfileTest {
@@ -33,7 +33,7 @@ public class ProfileTest {
         return -1;
     }
 
-    // Job 7
+    // Character presets and growth
     @Test
     public void presetsAndGrowth() {
         assertEquals(1, player.getTier());
@@ -90,7 +90,7 @@ public class ProfileTest {
         assertFalse(player.isBoostOn(0));
     }
 
-    // Job 8
+    // Bag and shop
     @Test
     public void bagAndShop() {
         player.addItem((short) 0, (short) 2, (short) -1);
@@ -159,7 +159,7 @@ public class ProfileTest {
         assertFalse(player.getItem(last).selected);
     }
 
-    // Job 9
+    // Equipment and gems
     @Test
     public void equipmentAndGems() {
         player.addItem((short) 3, (short) 1, (short) -1);
@@ -217,7 +217,7 @@ public class ProfileTest {
         assertEquals(17, player.getTotalStat(3));
     }
 
-    // Job 10
+    // Skills and hotkeys
     @Test
     public void skillsAndHotkeys() {
         assertEquals(1, player.tryUpgrade(0));
@@ -292,7 +292,7 @@ public class ProfileTest {
         assertEquals(1, player.useSlot(5));
     }
 
-    // Job 11
+    // Task log
     @Test
     public void taskLog() {
         player.setPrimary(true, (short) 0, (short) 0);
@@ -330,7 +330,7 @@ public class ProfileTest {
         Game.phase = 0;
     }
 
-    // Job 12
+    // Combat rolls
     @Test
     public void combatRolls() {
         boolean crit = false;

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.microemu.MIDletBridge;
 
 /**
- * Jobs 1, 5 and 13: the start, the pause and the scene's calls on the loaded scene.
+ * The start, the pause and the scene's calls on the loaded scene.
  */
 @RunWith(EmulatorRunner.class)
 public class SceneTest {

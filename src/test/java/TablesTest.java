@@ -5,7 +5,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 6: the seven tables the game reads at its start, and each reader's record layout.
+ * The seven tables the game reads at its start, and each reader's record layout.
  */
 @RunWith(EmulatorRunner.class)
 public class TablesTest {

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Jobs 2 and 3: walking with the keys, blocks, the map edge and the exits, through the game's frames.
+ * Walking with the keys, blocks, the map edge and the exits, through the game's frames.
  */
 @RunWith(EmulatorRunner.class)
 public class WalkTest {
