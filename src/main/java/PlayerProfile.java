@@ -1030,7 +1030,7 @@ public final class PlayerProfile extends ProfileBase {
         baseSkill[1] = val;
     }
 
-    public final int getBonusA() {
+    public final int getMaxEnergyBonus() {
         return maxEnergyBonus;
     }
 
