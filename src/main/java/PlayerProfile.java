@@ -1037,22 +1037,22 @@ public final class PlayerProfile extends ProfileBase {
     /**
      * Lower end of the damage range used by rollDamage.
      */
-    public final int getAttackTotal() {
+    public final int getAttackMin() {
         return defenseBonus[0];
     }
 
     /**
      * Upper end of the damage range used by rollDamage.
      */
-    public final int getDefenseTotal() {
+    public final int getAttackMax() {
         return speedBonus[0];
     }
 
-    public final int getSpeedTotal() {
+    public final int getPrimaryAttackMin() {
         return primaryDefenseBonus[0];
     }
 
-    public final int getMagicTotal() {
+    public final int getPrimaryAttackMax() {
         return primarySpeedBonus[0];
     }
 

@@ -40,7 +40,7 @@ public class ProfileTest {
         assertEquals(60, player.getHpMax());
         assertEquals(60, player.getHpCurrent());
         assertEquals(15, player.getEnergyMax());
-        assertEquals(20, player.getAttackTotal());
+        assertEquals(20, player.getAttackMin());
         assertEquals(25, player.getFatigueLimit());
         player.levelUp();
         assertEquals(2, player.getTier());
@@ -70,21 +70,21 @@ public class ProfileTest {
     public void learnedPassiveCurvesAndTheBoostSetTheCoefficients() {
         player.setCharge((short) 5);
         assertEquals(5, player.tryUpgrade(4));
-        assertEquals(22, player.getAttackTotal());
+        assertEquals(22, player.getAttackMin());
         assertEquals(72, player.getHpMax());
         assertEquals(5, player.tryUpgrade(4));
-        assertEquals(24, player.getAttackTotal());
+        assertEquals(24, player.getAttackMin());
         // an active curve leaves the coefficients alone
         assertEquals(5, player.tryUpgrade(0));
-        assertEquals(24, player.getAttackTotal());
+        assertEquals(24, player.getAttackMin());
 
         player.initBeginner();
         player.setBoost(0, true);
         assertTrue(player.isBoostOn(0));
-        assertEquals(28, player.getAttackTotal());
+        assertEquals(28, player.getAttackMin());
         assertEquals(30, player.getDefenseSum());
         player.setBoost(0, false);
-        assertEquals(20, player.getAttackTotal());
+        assertEquals(20, player.getAttackMin());
         player.setBoost(1, true);
         assertTrue(player.isBoostOn(1));
         assertFalse(player.isBoostOn(0));
@@ -168,7 +168,7 @@ public class ProfileTest {
         assertTrue(player.getEquipItem(0).selected);
         assertEquals(-1, slotOf(3));
         assertEquals(15, player.getTotalStat(0));
-        assertEquals(30, player.getAttackTotal());
+        assertEquals(30, player.getAttackMin());
 
         assertEquals(0, player.equipItem(0, (short) 8, slotOf(8)));
         assertEquals(8, player.getEquipItem(0).cursorY);
